@@ -1,0 +1,8 @@
+package com.ta.tfg.utils;
+
+/**
+ * Custom Utils Class.
+ */
+public class Utils {
+
+}
