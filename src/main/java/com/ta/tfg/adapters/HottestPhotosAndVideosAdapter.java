@@ -408,6 +408,7 @@ public class HottestPhotosAndVideosAdapter extends BaseAdapter implements View.O
 			myFeedCommentIntent.putExtra("hottstvideo", "hottstvideo");
 			myFeedCommentIntent.putExtra("clickedpos", clickedItemPostition);
 			myFeedCommentIntent.putExtra("type", mType);
+			mContext.startActivity(myFeedCommentIntent);
 		}
 	}
 

@@ -102,7 +102,8 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 	 * isResult gates the location loop, mGpsAndClockRequired marks a pause to undo on resume, and
 	 * isFront is true between onResume and onPause.
 	 */
-	private boolean isResult = true, mGpsAndClockRequired, isFront;
+	private boolean isResult = true, mGpsAndClockRequired;
+	public boolean isFront;
 	private ProgressWheel mWheelOne, mWheelTwo;
 	private ImageLoader mImgLoader;
 	private AlertDialog waitingDialog;

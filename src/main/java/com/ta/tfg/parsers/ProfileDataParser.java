@@ -52,7 +52,7 @@ public class ProfileDataParser implements Parser<IModel> {
 			proFileData.setFavSongVisble(jsonResult.getString(
 					"fav_songs_visibility").equalsIgnoreCase("1") ? true
 					: false);
-			proFileData.setPhylosphyVisble(jsonResult.getString(
+			proFileData.setPhylosophyVisble(jsonResult.getString(
 					"workout_philosophy_visibility").equalsIgnoreCase("1") ? true
 					: false);
 

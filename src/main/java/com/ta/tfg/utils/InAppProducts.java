@@ -2,7 +2,7 @@ package com.ta.tfg.utils;
 
 import com.ta.tfg.main.SplashScreenActivity;
 
-public class Test {
+public class InAppProducts {
 
 	// picks the in-app sku for the given workout title
 	public static void getSkuId(String workoutTitile){
