@@ -1,5 +1,6 @@
 // Stand-in of the app's own backend (http://api.workout-server.example/index.php/<name>), which can't be had.
-// This class is its HTTP side: it listens on 127.0.0.1 (port: system property workout.server.port, default 80),
+// This class is its HTTP side: it listens on the address the app's host name resolves to (127.0.0.1 through
+// stubs/hosts; port: system property workout.server.port, default 80),
 // reads JSON or multipart bodies, stores uploaded files and serves them back at /files/<name>.
 // The endpoints and their in-memory state are in WorkoutApi.
 package stubserver;
@@ -38,6 +39,8 @@ public final class WorkoutServer {
 	private static Path fileDir;
 	private static final AtomicInteger fileSeq = new AtomicInteger();
 
+	static final String HOST = "api.workout-server.example";
+
 	private WorkoutServer() {}
 
 	static int port() {
@@ -49,7 +52,7 @@ public final class WorkoutServer {
 		if (server != null)
 			return;
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
+			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port()), 0);
 			s.createContext("/", WorkoutServer::handle);
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "workout-server");
@@ -76,7 +79,7 @@ public final class WorkoutServer {
 	public static synchronized void reset() {
 		if (server == null) {
 			try {
-				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/reset").openConnection();
+				HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + port() + "/reset").openConnection();
 				c.setRequestMethod("POST");
 				c.getResponseCode();
 				c.disconnect();

@@ -122,8 +122,12 @@ public final class LocalGraphStore {
 		return Collections.unmodifiableList(new ArrayList<Publish>(published));
 	}
 
-	/** Forgets account, friends and publishes; the device defaults are built again at the next sign-in. */
+	/**
+	 * Forgets account, friends and publishes, and drops the active session; the device defaults are
+	 * built again at the next sign-in.
+	 */
 	public static synchronized void reset() {
+		Session.setActiveSession(null);
 		account = null;
 		friends = new ArrayList<Person>();
 		published.clear();

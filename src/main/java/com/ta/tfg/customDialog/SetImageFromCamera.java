@@ -202,14 +202,15 @@ public class SetImageFromCamera {
 
 	/**
 	 * Copies what a content or file Uri points to into target (when null, a new local file whose
-	 * extension follows the Uri's type, else defaultExtension). Returns the file, or null when it
+	 * extension follows the Uri's type or name, else defaultExtension). Returns the file, or null when it
 	 * cannot be read.
 	 */
 	static File copyToLocalFile(Activity activity, Uri uri, File target, String defaultExtension) {
 		if (target == null) {
 			String type = activity.getContentResolver().getType(uri);
-			String extension = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
-			target = newLocalFile(activity, extension != null ? extension : defaultExtension);
+			String extension = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
+					: MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+			target = newLocalFile(activity, extension != null && extension.length() > 0 ? extension : defaultExtension);
 			if (target == null) {
 				return null;
 			}
