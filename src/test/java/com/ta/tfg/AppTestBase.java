@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.LocalGraphStore;
 import com.ta.tfg.modle.LoginSignupInfo;
 import com.ta.tfg.parsers.LoginSignUpParser;
 import com.ta.tfg.restapi.APIUtils;
@@ -30,19 +31,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubbilling.BillingService;
+import stubserver.TwitterServer;
 import stubserver.WorkoutServer;
 
 /**
- * Runs the app under Robolectric against the stand-in server of stubs/, which
- * the host name the app names resolves to (stubs/hosts).
+ * Runs the app under Robolectric against the stand-ins of stubs/ (its server, Twitter, Facebook, billing),
+ * each reset before every test; the host names resolve to this machine through stubs/hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
 	@Before
-	public void startServer() {
+	public void startStandIns() throws Exception {
 		WorkoutServer.start();
 		WorkoutServer.reset();
+		TwitterServer.start();
+		TwitterServer.reset();
+		LocalGraphStore.reset();
+		BillingService.reset();
 	}
 
 	protected static Context app() {

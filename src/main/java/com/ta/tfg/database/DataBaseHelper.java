@@ -35,9 +35,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public DataBaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		// DB_PATH is static and set from the package name by each constructor, so the check, copy
-		// and open methods must only run after a helper has been constructed.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		// DB_PATH is static and set from the app's databases folder by each constructor, so the
+		// check, copy and open methods must only run after a helper has been constructed.
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this.mContext = context;
 	}
 
