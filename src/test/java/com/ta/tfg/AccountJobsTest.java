@@ -46,19 +46,11 @@ import java.util.Calendar;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Part A jobs 1-9: tutorial, push registration, login (email, Facebook), forgot password, sign-up, profile, password, logout. */
 public class AccountJobsTest extends AppTestBase {
-
-	@Before
-	@After
-	public void signOutOfFacebook() {
-		LocalGraphStore.reset();
-	}
 
 	// ---- 1 first-run tutorial ----
 
@@ -156,7 +148,6 @@ public class AccountJobsTest extends AppTestBase {
 		LoginSignUpActivity login = open(LoginSignUpActivity.class, null);
 		waitUntil(() -> Utility.getSharedPrefStringData(app(), "regId").length() > 0);
 		click(login, R.id.login_signup_screen_signup_facebook_lnrlyt);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(nextScreen(login));
 		assertNull(latestToast());
 

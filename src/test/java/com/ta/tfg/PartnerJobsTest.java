@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,11 +102,6 @@ public class PartnerJobsTest extends AppTestBase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			throw new UnsupportedOperationException();
 		}
-	}
-
-	@After
-	public void signOutFacebook() {
-		LocalGraphStore.reset();
 	}
 
 	// ---- 39 ----
@@ -302,7 +295,6 @@ public class PartnerJobsTest extends AppTestBase {
 
 	@Test
 	public void findFriendsFromFacebook() throws Exception {
-		LocalGraphStore.reset();
 		loggedIn("alice");
 		api("ft-user-login", new JSONObject().put("login_type", "facebook").put("facebookId", "2002")
 				.put("username", "bobfb").put("email", "bobfb@mail.example").put("gender", "M")

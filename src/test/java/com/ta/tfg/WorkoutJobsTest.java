@@ -140,6 +140,17 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals("8", new JSONObject(offer.getStringExtra("jsonobj")).getString("workoutId"));
 		assertEquals(app().getString(R.string.alt_purchase_99), offer.getStringExtra("msg"));
 		assertNull("nothing else opened", nextScreen(list));
+
+		// the store answers unpaid: nothing is recorded and the row stays locked
+		MainInAppClass store = open(MainInAppClass.class, offer);
+		pressOk();
+		waitUntil(store::isFinishing);
+		assertEquals("Error Occoured while purchasing", latestToast());
+		assertEquals(0, api("ft-list-workout-transaction", new JSONObject().put("userId",
+				Utility.getSharedPrefStringData(app(), Constants.USER_ID))).getJSONArray("Result").length());
+		list = open(WorkoutActivity.class, new Intent().putExtra("catId", "3"));
+		assertEquals("blocked", item((ListView) list.findViewById(R.id.workout_screen_workout_listVW), "Getting better!")
+				.get(Constants.WOKOUTLOCKSTATUS));
 	}
 
 	// ---- 20. random workout ----

@@ -89,7 +89,7 @@ public class Utility {
 	private static final String SERVER_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	private static final String DISPLAY_DATE_FORMAT = "dd MMM yyyy hh:mm a";
 	private static final int CONNECTION_TIMEOUT = 30000;
-	private static final int NOTIFICATION_ID = 1001;
+	private static final int NOTIFICATION_ID = 1024; // the id PlayLiveChallangeActivity.onResume cancels
 	private static final String NOTIFICATION_CHANNEL = "challenge";
 
 	private static DisplayImageOptions mSimpleOptions;
