@@ -6,24 +6,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.LocalGraphStore;
 import com.ta.tfg.database.CustomDataHelper;
 import com.ta.tfg.main.HomeActivity;
+import com.ta.tfg.main.LiveChlgDetailActivity;
+import com.ta.tfg.main.PlayCrossTrainingChallange;
+import com.ta.tfg.main.PlayLiveChallangeActivity;
 import com.ta.tfg.main.PlaySimpleChallangeActivity;
 import com.ta.tfg.main.ResultScreenActivity;
 import com.ta.tfg.utils.Constants;
+import com.ta.tfg.utils.Utility;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,6 +50,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import stubserver.TwitterServer;
 
 /**
  * Jobs 28 to 35: playing strength, full-body, cross-training and cardio/live challenges, their details
@@ -70,12 +90,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		double score = wilks * (100 + 100 + 90 + 60) + x * 2.20462 * 15 / 100; // plus the plank, a body-weight exercise
 		assertEquals(String.valueOf(Math.round(score)), stats.getString("pointGivenBy"));
 		assertEquals("5", stats.getString("categoryId"));
-		JSONArray stored = stats.getJSONArray("fromSetData");
-		StringBuilder sets = new StringBuilder();
-		for (int i = 0; i < stored.length(); i++) {
-			sets.append(stored.getJSONObject(i).getString("setName")).append('=').append(stored.getJSONObject(i).getString("value")).append(' ');
-		}
-		assertEquals("Snatch=60 Snatch= Snatch= Snatch= Snatch= Back Squat=100 Back Squat=100 Back Squat=90 Plank=30s ", sets.toString());
+		assertEquals("Snatch=60 Snatch= Snatch= Snatch= Snatch= Back Squat=100 Back Squat=100 Back Squat=90 Plank=30s ", storedSets(stats));
 	}
 
 	@Test
@@ -178,6 +193,233 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(me, stats.getString("challane_given_to"));
 	}
 
+	// ---- 29. cross-training challenge ----
+
+	@Test
+	public void timedCrossTrainingCountsUpToTheSubmit() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		db();
+		PlayCrossTrainingChallange play = open(PlayCrossTrainingChallange.class, self(cross("7", "Cross Starter Timed", "0")));
+		start(play, R.id.play_simple_challange_scrn_start_chlng_btn);
+		tick(clock(play, "mTime", 0), 99);
+		assertEquals("1:40", digits(play, R.id.play_simple_challange_scrn_hour_zeroth_num_min_txtVw,
+				R.id.play_simple_challange_scrn_hour_tenth_num_secs_txtVw, R.id.play_simple_challange_scrn_hour_zeroth_num_sec_txtVw));
+		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		Intent result = waitForNext(play);
+		assertEquals(ResultScreenActivity.class.getName(), result.getComponent().getClassName());
+		JSONObject stats = stats(me, result.getStringExtra("challangeID"));
+		assertEquals("100", stats.getString("givenByTime"));
+		assertEquals("0", stats.getString("rep_type"));
+	}
+
+	@Test
+	public void repCrossTrainingHasNoClockAndTheMostRepsWin() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String bob = registered("bob", "secret1");
+		db();
+		PlayCrossTrainingChallange play = open(PlayCrossTrainingChallange.class,
+				versus(cross("6", "Cross Starter Reps", "1"), bob, "bob"));
+		assertEquals(View.GONE, play.findViewById(R.id.play_simple_challange_challange_main_timer_lnrLyt).getVisibility());
+		start(play, R.id.play_simple_challange_scrn_start_chlng_btn);
+		assertEquals(app().getString(R.string.msg_to_fill_reps_user), latestDialogMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+		ListView rows = play.findViewById(R.id.play_simple_challange_scrn_listVw);
+		fillSets(rows, "Air Squat", "20", "20", "15");
+		assertEquals(app().getString(R.string.lbl_enter_reps), ((EditText) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.popup_sets_row_weight_edtTxt)).getHint().toString());
+		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(HomeActivity.class.getName(), waitForNext(play).getComponent().getClassName());
+
+		String id = (String) field(play, "mStringChallangeID");
+		api("ft-save-cross-training-challenge", new JSONObject().put("userId", bob).put("challengeid", id)
+				.put("isRepType", "1").put("totalRepsDone", "54").put("timeTaken", "0"));
+		JSONObject stats = stats(me, id);
+		assertEquals("55 reps beat 54", 1, stats.getInt("mywinstatus"));
+		assertTrue(storedSets(stats), storedSets(stats).contains("Air Squat=20 Air Squat=20 Air Squat=15 "));
+		assertEquals(9, stats.getJSONArray("fromSetData").length());
+	}
+
+	// ---- 30. cardio / live GPS challenge ----
+
+	@Test
+	public void liveRunLogsGpsDistanceEveryFiveSecondsAndSubmitsWhenCovered() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		ShadowLocationManager location = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		PlayLiveChallangeActivity play = open(PlayLiveChallangeActivity.class, self(cardio("11", "Running Outdoor", 0L, "1000.0", "2")));
+		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		assertEquals("location off: the settings offer", "GPS is not enabled. Do you want to go to the settings menu?", latestDialogMessage());
+
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		at(48.85, 2.34, 0);
+		start(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		TimerTask clock = clock(play, "mTime", 0);
+		TimerTask gps = gpsLoop(play);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the starting fix
+		tick(clock, 4);
+		at(48.855, 2.34, 5);
+		tick(gps, 1);
+		assertEquals("0.56 Km", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_first_progress_textVw)).getText().toString());
+		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		assertEquals(app().getString(R.string.msg_cant_submit_challange), latestDialogMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+
+		tick(clock, 5);
+		at(48.86, 2.34, 10);
+		tick(gps, 1);
+		assertEquals("1.11 Km", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_first_progress_textVw)).getText().toString());
+		tick(clock, 1);
+		assertEquals(app().getString(R.string.msg_distance_covered), latestDialogMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		Intent result = waitForNext(play);
+		assertEquals(ResultScreenActivity.class.getName(), result.getComponent().getClassName());
+		JSONObject stats = stats(me, result.getStringExtra("challangeID"));
+		assertEquals("1112", stats.getString("givenByDistance"));
+		assertEquals("11", stats.getString("givenByTime"));
+	}
+
+	@Test
+	public void aSecondLiveSelfRunRacesTheGhostOfTheFirst() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		JSONObject run = new JSONObject().put("challangeBy", me).put("challangedTo", me).put("main_category_id", "11")
+				.put("challangeType", "2").put("challangeDistance", "1000.0").put("challangeTime", 0L).put("workoutId", "11");
+		String first = api("ft-live-challenge", run).getJSONObject("Result").getString("challangeId");
+		api("ft-save-log", new JSONObject().put("userId", me).put("challengeId", first).put("distance", "500").put("timetaken", 3));
+		api("ft-save-cardio-challenge", new JSONObject().put("userId", me).put("challengeid", first).put("distance", 1000)
+				.put("time", "20").put("cardioType", "2").put("isSelf", "1"));
+
+		shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		at(48.85, 2.34, 0);
+		PlayLiveChallangeActivity play = open(PlayLiveChallangeActivity.class, self(cardio("11", "Running Outdoor", 0L, "1000.0", "2")));
+		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> app().getString(R.string.msg_wanna_ghost_version_challange).equals(latestDialogMessage()));
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Ghost Version", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_sec_player_txtVw)).getText().toString());
+		TimerTask clock = clock(play, "mTime", 0);
+		TimerTask gps = gpsLoop(play);
+		tick(clock, 4);
+		tick(gps, 1);
+		// the ghost had run 500 m by then
+		assertEquals("0.5 Km", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_second_progress_textVw)).getText().toString());
+	}
+
+	@Test
+	public void timedCardioRefusesAnEarlySubmitThenAsksForTheDistance() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		PlayLiveChallangeActivity play = open(PlayLiveChallangeActivity.class, self(cardio("7", "Running", 60L, "", "1")));
+		start(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		assertEquals(app().getString(R.string.msg_cant_submit_challange), latestDialogMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+		tick(clock(play, "mTime", 60), 59);
+		assertEquals(app().getString(R.string.ask_to_enter_distance), latestDialogMessage());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(app().getString(R.string.plz_enter_distance), latestToast());
+		assertTrue(ask.isShowing());
+		EditText distance = (EditText) shadowOf(ask).getView();
+		assertEquals(app().getString(R.string.distence_in_km), distance.getHint().toString());
+		distance.setText("2.5");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent result = waitForNext(play);
+		JSONObject stats = stats(me, result.getStringExtra("challangeID"));
+		assertEquals("2500", stats.getString("givenByDistance"));
+		assertEquals("60", stats.getString("givenByTime"));
+	}
+
+	// ---- 31. cardio challenge details ----
+
+	@Test
+	public void cardioDetailsShowTheTargetDistanceOrTime() throws Exception {
+		loggedIn("ann");
+		PlayLiveChallangeActivity swim = open(PlayLiveChallangeActivity.class,
+				self(cardio("9", "Swimming", 0L, "400.0", "2")).putExtra("workoutDesc", "Freestyle laps"));
+		click(swim, R.id.play_complex_challange_scrn__rhs_ImgVw);
+		LiveChlgDetailActivity details = open(LiveChlgDetailActivity.class, nextScreen(swim));
+		assertEquals("Cardiovascular\nSwimming\nFreestyle laps\n" + app().getString(R.string.lbl_distance) + "\n400.0 Meter\n",
+				detailText(details));
+
+		Utility.setSharedPrefBooleanData(app(), Constants.USER_METRIC_SYSTEM, false);
+		PlayLiveChallangeActivity run = open(PlayLiveChallangeActivity.class, self(cardio("7", "Running", 0L, "5000.0", "2")));
+		click(run, R.id.play_complex_challange_scrn__rhs_ImgVw);
+		assertTrue(detailText(open(LiveChlgDetailActivity.class, nextScreen(run))).endsWith("\n3.11 Mile\n"));
+
+		PlayLiveChallangeActivity timed = open(PlayLiveChallangeActivity.class, self(cardio("8", "Biking", 3725L, "", "3")));
+		click(timed, R.id.play_complex_challange_scrn__rhs_ImgVw);
+		assertTrue(detailText(open(LiveChlgDetailActivity.class, nextScreen(timed))).endsWith(
+				app().getString(R.string.lbl_time) + "\nComplete in 1hours 2 mins 5 secs\n"));
+	}
+
+	// ---- 32. result screen and making it public ----
+
+	@Test
+	public void resultShowsTheStatsAndIsSharedOnFacebookTwitterAndTheFeed() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String bob = registered("bob", "secret1");
+		String id = finishedStrengthChallenge(me, bob);
+		ResultScreenActivity result = open(ResultScreenActivity.class, new Intent().putExtra("challangeID", id));
+		TextView scores = result.findViewById(R.id.result_screen_score_numbbering_txttVw);
+		waitUntil(() -> scores.getText().length() > 0);
+		assertEquals("310 - 5", scores.getText().toString()); // the scores, and 10 more for the win
+		String shown = screenText(result);
+		for (String text : new String[] {"ann", "bob", "You Won!", "( Heavy Squats )", "Set1: 100 Kg", "Set2: 95 Kg", "Set2: 60 Kg"}) {
+			assertTrue(text + " in\n" + shown, shown.contains(text));
+		}
+
+		share(result, 0); // Facebook
+		waitUntil(() -> app().getString(R.string.lbl_fb_post_sucess).equals(latestToast()));
+		LocalGraphStore.Publish photo = LocalGraphStore.getPublished().get(0);
+		assertEquals("me/photos", photo.graphPath);
+		File screenshot = new File((String) field(result, "mImagePath"));
+		assertTrue(Arrays.equals(Files.readAllBytes(screenshot.toPath()), photo.params.getByteArray("photo")));
+
+		share(result, 1); // Twitter
+		waitUntil(() -> app().getString(R.string.lbl_twitter_post_sucess).equals(latestToast()));
+		TwitterServer.Tweet tweet = TwitterServer.getTweets().get(0);
+		assertEquals("I just beat bob in Heavy Squats " + app().getString(R.string.desc_post_lbl), tweet.text);
+		assertTrue(Arrays.equals(Files.readAllBytes(screenshot.toPath()), tweet.media));
+
+		share(result, 3); // the app's own feed
+		waitUntil(() -> "Photo posted successfully".equals(latestToast()));
+		JSONObject post = api("ft-get-user-feeds", new JSONObject().put("userID", me)).getJSONArray("Result").getJSONObject(0);
+		assertEquals("I just beat bob in Heavy Squats", post.getString("post_description"));
+		assertFalse(post.getString("post_image").isEmpty());
+	}
+
+	@Test
+	public void instagramShareOffersTheStoreUntilInstalled() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String bob = registered("bob", "secret1");
+		ResultScreenActivity result = open(ResultScreenActivity.class,
+				new Intent().putExtra("challangeID", finishedStrengthChallenge(bob, me)));
+		waitUntil(() -> ((TextView) result.findViewById(R.id.result_screen_win_loss_lbl_txtVw)).getText().length() > 0);
+		assertEquals("You Lost", ((TextView) result.findViewById(R.id.result_screen_win_loss_lbl_txtVw)).getText().toString());
+		share(result, 2);
+		assertEquals(app().getString(R.string.msg_install_instagram), latestDialogMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("market://details?id=com.instagram.android", nextScreen(result).getDataString());
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android");
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.instagram.android";
+		app.activityInfo.name = "com.instagram.android.Main";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(launcher, app);
+		share(result, 2);
+		Intent send = nextScreen(result);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("com.instagram.android", send.getPackage());
+		assertEquals("image/*", send.getType());
+		// (its caption and image go through MediaStore.insertImage, whose ImageDecoder Robolectric's graphics lack)
+	}
+
 	// ---- helpers ----
 
 	/** The extras a workout row's Challenge button gives to WorkoutChallangeActivity. */
@@ -196,6 +438,75 @@ public class ChallengeJobsTest extends AppTestBase {
 		return challenge.putExtra("opponentID", id).putExtra("opponentName", name).putExtra("opponentImage", "");
 	}
 
+	/** A challenge in the challenger's own strength workout "Heavy Squats", both results in: 300 points against 5. */
+	private static String finishedStrengthChallenge(String by, String to) throws Exception {
+		String workout = api("ft-save-custom-workout", new JSONObject().put("workoutName", "Heavy Squats").put("workoutCategoryId", "5")
+				.put("description", "Squat day").put("is_rep_workout", "0").put("time", "1800").put("userId", by))
+				.getJSONObject("Result").getString("WorkoutId");
+		String id = api("ft-submit-challange", new JSONObject().put("challangeBy", by).put("challangedTo", to)
+				.put("workoutId", workout).put("challangeTime", 1800).put("main_category_id", "5"))
+				.getJSONObject("Result").getString("challangeId");
+		api("ft-save-challenge-data", new JSONObject().put("userId", by).put("challenge_id", id).put("score", "300")
+				.put("challenge_completed_time", "1500").put("setData", squats("100", "95")));
+		api("ft-save-challenge-data", new JSONObject().put("userId", to).put("challenge_id", id).put("score", "5")
+				.put("challenge_completed_time", "1700").put("setData", squats("60", "60")));
+		return id;
+	}
+
+	private static JSONArray squats(String... kilos) throws Exception {
+		JSONArray sets = new JSONArray();
+		for (String kg : kilos) {
+			sets.put(new JSONObject().put("exerciseid", "15").put("setName", "Back Squat").put("is_body_weight", "0").put("value", kg));
+		}
+		return sets;
+	}
+
+	/** "Make it public", then the pop-up's row: 0 Facebook, 1 Twitter, 2 Instagram, 3 the app's feed. */
+	private static void share(ResultScreenActivity result, int row) {
+		click(result, R.id.delete_workout_btn);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The extras a cross-training workout row gives (no time: the clock counts up). */
+	private static Intent cross(String workoutId, String name, String repType) {
+		return new Intent().putExtra("workoutid", workoutId).putExtra("workoutName", name).putExtra("catID", "4")
+				.putExtra("repType", repType).putExtra("contextFrom", Constants.CONTEXT_FROM_CROSSTRAINING);
+	}
+
+	/** The extras CardioSelectExcerciseActivity gives (distance in metres, "" for a timed one). */
+	private static Intent cardio(String catId, String name, long seconds, String distance, String cardioType) {
+		return new Intent().putExtra("catID", catId).putExtra("workoutName", name).putExtra("time", seconds)
+				.putExtra("distance", distance).putExtra("workoutDesc", "").putExtra("cardioType", cardioType)
+				.putExtra("isLive", catId.equals("11") || catId.equals("12")).putExtra("contextFrom", Constants.CONTEXT_FROM_CARDIO);
+	}
+
+	/** A GPS fix at the given place, taken the given seconds after the first. */
+	private static void at(double latitude, double longitude, int second) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(FIRST_FIX + second * 1000L);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // updates are asked for at most once a second
+	}
+
+	private static final long FIRST_FIX = System.currentTimeMillis();
+
+	/** The live screen's 5-second distance log, stopped on its real-time Timer and returned to run here. */
+	private static TimerTask gpsLoop(Activity play) throws Exception {
+		((Timer) field(play, "locationTimer")).cancel();
+		return (TimerTask) field(play, "locationTT");
+	}
+
+	private static String detailText(Activity details) {
+		return screenText(details.findViewById(R.id.header_withback_btn_header_txtVw)) + screenText(details.findViewById(R.id.live_chlng_detail_workout_name))
+				+ screenText(details.findViewById(R.id.live_chlng_detail_workout_desc))
+				+ screenText(details.findViewById(R.id.live_chlng_detail_time_distance_lbl_txtVw))
+				+ screenText(details.findViewById(R.id.live_chlng_detail_time_distance_txtVw));
+	}
+
 	private static CustomDataHelper db() {
 		CustomDataHelper db = new CustomDataHelper(app()).createDatabase();
 		db.open();
@@ -206,6 +517,16 @@ public class ChallengeJobsTest extends AppTestBase {
 		JSONObject reply = api("ft-get-challenge-stats", new JSONObject().put("userId", userId).put("challengeId", challengeId));
 		assertTrue(reply.toString(), reply.getBoolean("Success"));
 		return reply.getJSONObject("Result");
+	}
+
+	/** The set data the server stored for the challenger, as "name=value " each. */
+	private static String storedSets(JSONObject stats) throws Exception {
+		JSONArray stored = stats.getJSONArray("fromSetData");
+		StringBuilder sets = new StringBuilder();
+		for (int i = 0; i < stored.length(); i++) {
+			sets.append(stored.getJSONObject(i).getString("setName")).append('=').append(stored.getJSONObject(i).getString("value")).append(' ');
+		}
+		return sets.toString();
 	}
 
 	/** Start button, its confirmation, then the start request until the button turns into Submit. */

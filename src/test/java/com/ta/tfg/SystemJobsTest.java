@@ -35,6 +35,7 @@ import com.ta.tfg.main.GcmIntentService;
 import com.ta.tfg.main.HomeActivity;
 import com.ta.tfg.main.LockedWorkoutListActivity;
 import com.ta.tfg.main.NotificationsActivity;
+import com.ta.tfg.main.PlayCrossTrainingChallange;
 import com.ta.tfg.main.PlayLiveChallangeActivity;
 import com.ta.tfg.main.PlaySimpleChallangeActivity;
 import com.ta.tfg.main.ProfileActivity;
@@ -44,12 +45,12 @@ import com.ta.tfg.restapi.RestService;
 import com.ta.tfg.utils.Constants;
 import com.ta.tfg.utils.Utility;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,6 +65,14 @@ import stubserver.WorkoutServer;
 public class SystemJobsTest extends AppTestBase {
 
 	private static final String PUSH_ACTION = "com.google.android.c2dm.intent.RECEIVE";
+
+	/** Statics outlive a test in Robolectric's shared sandbox; a fresh app process has no play screen. */
+	@Before
+	public void noPlayScreenLeftByOtherTests() {
+		PlayLiveChallangeActivity.instance = null;
+		PlaySimpleChallangeActivity.instance = null;
+		PlayCrossTrainingChallange.instance = null;
+	}
 
 	@Test
 	public void rankingByPointsAndWinsLocalAndWorldwide() throws Exception {
@@ -257,6 +266,7 @@ public class SystemJobsTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(R.string.lbl_vw_later), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(WorkoutPatnrFrndRequestActivity.class.getName(),
 				nextScreen(screen).getComponent().getClassName());
 
@@ -396,8 +406,9 @@ public class SystemJobsTest extends AppTestBase {
 	/** The user's pull up at the end of the list. */
 	private static void pullUp(PullToRefreshListView view) {
 		ListView list = view.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight()); // the user scrolls to the end first
+		}
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() - 5;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
