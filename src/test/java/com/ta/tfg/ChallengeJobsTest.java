@@ -22,32 +22,45 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.LocalGraphStore;
 import com.ta.tfg.database.CustomDataHelper;
+import com.ta.tfg.main.ChlngAccptRejetActivity;
+import com.ta.tfg.main.ExcerciseActivity;
+import com.ta.tfg.main.GcmIntentService;
 import com.ta.tfg.main.HomeActivity;
 import com.ta.tfg.main.LiveChlgDetailActivity;
 import com.ta.tfg.main.PlayCrossTrainingChallange;
 import com.ta.tfg.main.PlayLiveChallangeActivity;
 import com.ta.tfg.main.PlaySimpleChallangeActivity;
 import com.ta.tfg.main.ResultScreenActivity;
+import com.ta.tfg.main.SplashScreenActivity;
+import com.ta.tfg.main.WorkoutTrackerDetailActivity;
+import com.ta.tfg.restapi.RestService;
 import com.ta.tfg.utils.Constants;
+import com.ta.tfg.utils.MainInAppClass;
 import com.ta.tfg.utils.Utility;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -173,8 +186,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.msg_quit_challange), latestDialogMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(quit::isFinishing);
-		String bobsNews = api("ft-get-notification", new JSONObject().put("userId", bob)).getJSONArray("Result").toString();
-		assertTrue(bobsNews, bobsNews.contains("ann quit your challenge"));
+		assertTrue(notes(bob).contains("ann quit your challenge"));
 
 		// bob leaves a challenge ann is playing: her submit is turned into a self challenge
 		PlaySimpleChallangeActivity left = open(PlaySimpleChallangeActivity.class,
@@ -420,6 +432,161 @@ public class ChallengeJobsTest extends AppTestBase {
 		// (its caption and image go through MediaStore.insertImage, whose ImageDecoder Robolectric's graphics lack)
 	}
 
+	// ---- 33. received challenges ----
+
+	@Test
+	public void receivedChallengesAcceptViewRejectAndBefriend() throws Exception {
+		String me = loggedIn("ann").getUserID(); // free tier
+		String bob = registered("bob", "secret1");
+		db();
+		String custom = api("ft-save-custom-workout", new JSONObject().put("workoutName", "Bob's Burner").put("workoutCategoryId", "3")
+				.put("description", "Push and squat").put("is_rep_workout", "0").put("time", "900").put("userId", bob))
+				.getJSONObject("Result").getString("WorkoutId");
+		api("ft-map-exercise-workout", new JSONObject().put("workoutid", custom).put("exerciseid", "20").put("sets", "3").put("reps_or_time", "12"));
+		api("ft-map-exercise-workout", new JSONObject().put("workoutid", custom).put("exerciseid", "15").put("sets", "2").put("reps_or_time", "8"));
+		String first = challengeTo(bob, me, custom, "3", 900);
+		challengeTo(bob, me, "13", "3", 2400); // "Full Body Builder", locked below tier 1
+		String run = api("ft-live-challenge", new JSONObject().put("challangeBy", bob).put("challangedTo", me).put("main_category_id", "7")
+				.put("workoutId", "7").put("challangeType", "1").put("challangeTime", 1200).put("challangeDistance", "")
+				.put("description", "Easy pace")).getJSONObject("Result").getString("challangeId");
+
+		ChlngAccptRejetActivity screen = open(ChlngAccptRejetActivity.class, null);
+		ListView rows = screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		assertEquals("bob\nLevel 1\nBob's Burner\nComplete in 15 minutes\n", screenText(rows.getAdapter().getView(0, null, rows)));
+		assertTrue(screenText(rows.getAdapter().getView(2, null, rows)).endsWith("\nRunning\nComplete in 20 minutes\n"));
+
+		// accept a workout the database lacks: fetched, stored, then played
+		tap(rows, 0, R.id.workout_partner_row_accept_chanllange_imgVw);
+		Intent play = waitForNext(screen);
+		assertEquals(PlaySimpleChallangeActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(first, play.getStringExtra("challangeID"));
+		assertEquals(custom, play.getStringExtra("workoutid"));
+		assertEquals(bob, play.getStringExtra("opponentID"));
+		assertEquals(2, db().getWorkoutsExercise(custom).size());
+		tap(rows, 0, R.id.workout_partner_row_view_chanllange_imgVw);
+		assertEquals(ExcerciseActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+
+		// a locked workout leads to the purchase offer, not to the play screen
+		tap(rows, 1, R.id.workout_partner_row_accept_chanllange_imgVw);
+		Intent offer = nextScreen(screen);
+		assertEquals(MainInAppClass.class.getName(), offer.getComponent().getClassName());
+		assertEquals("bob has challeged you to a Premium Workout. Accept challenge?", offer.getStringExtra("msg"));
+		assertEquals("workoutlevel1_0.99", SplashScreenActivity.mSkuString);
+
+		tap(rows, 2, R.id.workout_partner_row_view_chanllange_imgVw);
+		Intent details = nextScreen(screen);
+		assertEquals(LiveChlgDetailActivity.class.getName(), details.getComponent().getClassName());
+		assertTrue(detailText(open(LiveChlgDetailActivity.class, details)).contains("Easy pace\nTime\nComplete in 20 mins 0 secs\n"));
+
+		tap(rows, 2, R.id.workout_partner_row_reject_chanllange_imgVw);
+		waitUntil(() -> rows.getAdapter().getCount() == 2);
+		JSONArray open = api("ft-list-challanges", new JSONObject().put("userId", me)).getJSONArray("Result");
+		assertEquals(2, open.length());
+		assertFalse(run.equals(open.getJSONObject(0).getString("challengeId")) || run.equals(open.getJSONObject(1).getString("challengeId")));
+
+		View befriend = rows.getAdapter().getView(0, null, rows).findViewById(R.id.workout_partner_row_send_partner_req_imgVw);
+		assertEquals(R.drawable.btn_add_friend, shadowOf(((ImageView) befriend).getDrawable()).getCreatedFromResId());
+		tap(rows, 0, R.id.workout_partner_row_send_partner_req_imgVw);
+		waitUntil(() -> shadowOf(((ImageView) rows.getAdapter().getView(0, null, rows)
+				.findViewById(R.id.workout_partner_row_send_partner_req_imgVw)).getDrawable()).getCreatedFromResId() == R.drawable.icon_request_sent);
+		JSONObject request = api("ft-get-friend", new JSONObject().put("userId", bob).put("type", "pending")).getJSONArray("Result").getJSONObject(0);
+		assertEquals(me, request.getString("friendId"));
+	}
+
+	// ---- 34. live-challenge invitation by push ----
+
+	@Test
+	public void liveInvitationPushIsRejectedPutOffOrAccepted() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String bob = registered("bob", "secret1");
+		String first = liveInvite(bob, me);
+		ChlngAccptRejetActivity front = open(ChlngAccptRejetActivity.class, null); // a screen of the app in front
+		ListView rows = front.findViewById(R.id.workout_trackr_detail_scrn_listVw);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		push(first);
+		assertEquals("bob invited you to a live challenge: Running Outdoor", latestDialogMessage());
+		press(AlertDialog.BUTTON_NEGATIVE); // Reject
+		Intent reject = shadowOf((Application) app()).getNextStartedService();
+		assertEquals(RestService.class.getName(), reject.getComponent().getClassName());
+		Robolectric.buildIntentService(RestService.class, reject).create().handleIntent();
+		assertTrue(notes(bob).contains("ann rejected your challenge: Running Outdoor"));
+
+		String second = liveInvite(bob, me);
+		push(second);
+		press(AlertDialog.BUTTON_NEUTRAL); // Later
+		assertNull(nextScreen(front));
+		assertNull(shadowOf((Application) app()).getNextStartedService());
+
+		push(second);
+		press(AlertDialog.BUTTON_POSITIVE); // Accept now
+		Intent live = nextScreen(front);
+		assertEquals(PlayLiveChallangeActivity.class.getName(), live.getComponent().getClassName());
+		assertEquals(second, live.getStringExtra("notifChallangeID"));
+		PlayLiveChallangeActivity play = open(PlayLiveChallangeActivity.class, live);
+		waitUntil(() -> app().getString(R.string.lbl_submit_chlng).equals(
+				((TextView) play.findViewById(R.id.play_complex_challange_scrn_start_chlng_btn)).getText().toString()));
+		assertEquals("Running Outdoor", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_header_txtVw)).getText().toString());
+		assertEquals("bob", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_sec_player_txtVw)).getText().toString());
+		assertTrue(notes(bob).contains("ann accepted your live challenge"));
+
+		// while a challenge is played, invitations are not shown
+		Dialog shown = ShadowDialog.getLatestDialog();
+		push(liveInvite(bob, me));
+		assertEquals(shown, ShadowDialog.getLatestDialog());
+		play.stopClock();
+	}
+
+	// ---- 35. workout tracker ----
+
+	@Test
+	public void trackerMarksDaysWithFinishedChallengesAndOpensTheirResults() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String won = finishedStrengthChallenge(me, registered("bob", "secret1")); // finished today
+		HomeActivity home = open(HomeActivity.class, null);
+		click(home, R.id.home_workout_tracker_textview);
+		GridView days = home.findViewById(R.id.calendar_gridview);
+		waitUntil(() -> days.getAdapter() != null);
+		Calendar today = Calendar.getInstance();
+		String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(today.getTime());
+		assertEquals(month, ((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString());
+		View[] cells = cells(days);
+		View todays = null;
+		for (View cell : cells) {
+			if (String.valueOf(today.get(Calendar.DAY_OF_MONTH)).equals(((TextView) cell).getText().toString())) {
+				todays = cell;
+			}
+		}
+		assertEquals(1, greenDays(cells));
+		assertEquals(R.drawable.green_btn_calender, shadowOf(todays.getBackground()).getCreatedFromResId());
+
+		todays.performClick();
+		Intent day = nextScreen(home);
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today.getTime()), day.getStringExtra("date"));
+		WorkoutTrackerDetailActivity list = open(WorkoutTrackerDetailActivity.class, day);
+		assertEquals(new SimpleDateFormat("MMMM dd, yyyy ").format(today.getTime()),
+				((TextView) list.findViewById(R.id.header_withback_btn_header_txtVw)).getText().toString());
+		ListView rows = list.findViewById(R.id.workout_trackr_detail_scrn_listVw);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertTrue(screenText(row).startsWith("You beat bob in Heavy Squats\n"));
+		row.findViewById(R.id.workout_tracker_main_lnrLyt).performClick();
+		Intent result = nextScreen(list);
+		assertEquals(ResultScreenActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(won, result.getStringExtra("challangeID"));
+
+		click(home, R.id.workout_tracker_prev_txtvw);
+		today.add(Calendar.MONTH, -1);
+		String previous = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(today.getTime());
+		waitUntil(() -> previous.equals(((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString()));
+		assertEquals(0, greenDays(cells(days)));
+		click(home, R.id.workout_tracker_next_txtvw);
+		waitUntil(() -> month.equals(((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString()));
+		assertEquals(1, greenDays(cells(days)));
+		click(home, R.id.workout_tracker_next_txtvw); // no month after the current one
+		assertEquals(month, ((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString());
+	}
+
 	// ---- helpers ----
 
 	/** The extras a workout row's Challenge button gives to WorkoutChallangeActivity. */
@@ -436,6 +603,58 @@ public class ChallengeJobsTest extends AppTestBase {
 	/** As SelectFriendActivity passes them on for the picked friend. */
 	private static Intent versus(Intent challenge, String id, String name) {
 		return challenge.putExtra("opponentID", id).putExtra("opponentName", name).putExtra("opponentImage", "");
+	}
+
+	/** The day numbers of the calendar's cells, drawn in order (the adapter counts the days as it goes). */
+	private static View[] cells(GridView days) {
+		View[] cells = new View[days.getAdapter().getCount()];
+		for (int i = 0; i < cells.length; i++) {
+			cells[i] = days.getAdapter().getView(i, null, days).findViewById(R.id.day_column_textview);
+		}
+		return cells;
+	}
+
+	private static int greenDays(View[] cells) {
+		int green = 0;
+		for (View cell : cells) {
+			if (cell.getBackground() != null && shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.green_btn_calender) {
+				green++;
+			}
+		}
+		return green;
+	}
+
+	/** A live run of 1 km (Running Outdoor) to which one user invites another. */
+	private static String liveInvite(String by, String to) throws Exception {
+		return api("ft-live-challenge", new JSONObject().put("challangeBy", by).put("challangedTo", to).put("main_category_id", "11")
+				.put("workoutId", "11").put("challangeType", "2").put("challangeTime", 0).put("challangeDistance", "1000.0")
+				.put("description", "")).getJSONObject("Result").getString("challangeId");
+	}
+
+	/** The invitation push as GcmIntentService passes it on while the app is in front: ACTION_PUSH with the push's extras. */
+	private static void push(String challengeId) throws Exception {
+		JSONArray notes = new JSONArray(notes(Utility.getSharedPrefStringData(app(), Constants.USER_ID)));
+		String message = notes.getJSONObject(notes.length() - 1).getString("message");
+		app().sendBroadcast(new Intent(GcmIntentService.ACTION_PUSH).putExtra("pushType", "5").putExtra("message", message)
+				.putExtra("challengeId", challengeId));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user's notifications on the server. */
+	private static String notes(String userId) throws Exception {
+		return api("ft-get-notification", new JSONObject().put("userId", userId)).getJSONArray("Result").toString();
+	}
+
+	/** A strength/full-body challenge sent by one user to another, as ft-submit-challange stores it. */
+	private static String challengeTo(String by, String to, String workoutId, String catId, long seconds) throws Exception {
+		return api("ft-submit-challange", new JSONObject().put("challangeBy", by).put("challangedTo", to).put("workoutId", workoutId)
+				.put("challangeTime", seconds).put("main_category_id", catId)).getJSONObject("Result").getString("challangeId");
+	}
+
+	/** Taps a view of a list row, as drawn by the list's adapter. */
+	private static void tap(ListView rows, int row, int viewId) {
+		rows.getAdapter().getView(row, null, rows).findViewById(viewId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A challenge in the challenger's own strength workout "Heavy Squats", both results in: 300 points against 5. */

@@ -50,8 +50,10 @@ import com.ta.tfg.main.MyCamera;
 import com.ta.tfg.main.MyFeedCommentActivity;
 import com.ta.tfg.main.NotificationsActivity;
 import com.ta.tfg.main.PostLikesActivity;
+import com.ta.tfg.main.ProfileActivity;
 import com.ta.tfg.main.VideoPlayerActivity;
 import com.ta.tfg.main.VideoPlayerActivityInLandscpeMode;
+import com.ta.tfg.main.WorkoutPatnrFrndRequestActivity;
 import com.ta.tfg.modle.IModel;
 import com.ta.tfg.modle.ResponseMsgInfo;
 import com.ta.tfg.parsers.LoginSignUpParser;
@@ -83,6 +85,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -197,6 +200,8 @@ public class FeedJobsTest extends AppTestBase {
 		pressOk();
 		assertTrue(Utility.getAppLevelPrefBooleanData(app(), "first_time_app_launch_myfeed"));
 		assertEquals("Set 10", text(row(list, 0), DESCRIPTION));
+		tap(row(list, 0), R.id.my_feed_row_main_profile_img_imgVW);
+		assertEquals(bob, opened(home, ProfileActivity.class).getStringExtra("userID"));
 
 		pull(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 11);
@@ -210,13 +215,15 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 		click(home, R.id.notification_icon_imgvw);
 		opened(home, NotificationsActivity.class);
+		click(home, R.id.add_friend_icon_imgvw);
+		opened(home, WorkoutPatnrFrndRequestActivity.class);
 	}
 
 	// ---- 47 ----
 
 	@Test
 	public void hottestVideosAndPhotosBothTabsPaged() throws Exception {
-		loggedIn("alice");
+		String me = loggedIn("alice").getUserID();
 		String bob = registered("bobfit", "secret1");
 		for (int i = 1; i <= 11; i++) {
 			post(bob, "Clip " + i, true);
@@ -244,6 +251,13 @@ public class FeedJobsTest extends AppTestBase {
 		pull(home, R.id.hottest_pics_pulltorefreshlist);
 		waitUntil(() -> !refreshing(home, R.id.hottest_pics_pulltorefreshlist));
 		assertEquals(2, count(photos));
+		// the post's screen from this list: a like there shows on the row
+		MyFeedCommentActivity photo = comments(home, photos, 0);
+		assertEquals(app().getString(R.string.lbl_hottest_photo_videos), photo.mHeaderTitleTextView.getText().toString());
+		press(photo, LIKE);
+		assertEquals("2 " + app().getString(R.string.like_text), text(row(photos, 0), LIKES));
+		runStartedServices();
+		waitUntil(() -> likers(first, me).equals("bobfit,alice"));
 
 		click(home, R.id.hottest_photo_and_video_videos_textview);
 		assertEquals(View.VISIBLE, videos.getVisibility());
@@ -372,13 +386,20 @@ public class FeedJobsTest extends AppTestBase {
 	public void deleteOwnPost() throws Exception {
 		String me = loggedIn("alice").getUserID();
 		String keep = post(me, "Keep", false);
-		post(me, "Old pic", false);
+		String old = post(me, "Old pic", false);
+		api("ft-comment-on-post", new JSONObject().put("post_id", old).put("userID", registered("bobfit", "secret1"))
+				.put("comment_description", "Cool"));
 		HomeActivity home = feed();
 		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 2);
 		MyFeedCommentActivity post = comments(home, list, 0);
 		assertEquals(View.VISIBLE, post.findViewById(R.id.header_withback_rhs_delete_ImgVw).getVisibility());
 		assertEquals(View.GONE, post.findViewById(R.id.header_withback_rhs_ImgVw).getVisibility());
+		// on one's own post, others' comments may be deleted too
+		ListView comments = (ListView) post.findViewById(R.id.my_feed_comment_list);
+		waitUntil(() -> count(comments) == 1);
+		tap(row(comments, 0), R.id.my_feed_comment_delete_imgvw);
+		waitUntil(() -> serverComments(old).length() == 0);
 		click(post, R.id.header_withback_rhs_delete_ImgVw);
 		assertEquals(app().getString(R.string.msg_delete_post), alertMessage());
 		pressOk();
@@ -534,6 +555,10 @@ public class FeedJobsTest extends AppTestBase {
 		click(home, R.id.post_photo_video_post_btn);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 		assertEquals(2, feedRows(me, 1).length());
+		click(home, R.id.post_photo_video_cancel_preview_imgVw);
+		assertEquals(View.GONE, home.findViewById(R.id.post_photo_video_preview_frmLyt).getVisibility());
+		click(home, R.id.post_photo_video_post_btn);
+		assertEquals(app().getString(R.string.please_selct_photo_video), latestToast());
 	}
 
 	// ---- 55 ----
@@ -562,6 +587,7 @@ public class FeedJobsTest extends AppTestBase {
 		click(camera, R.id.reverse_camera_textview);
 		waitUntil(() -> "Photo posted successfully".equals(latestToast()));
 		assertTrue(camera.isFinishing());
+		assertFalse(ShadowToast.showedToast(app().getString(R.string.out_of_memeory)));
 		JSONObject selfie = feedRows(me, 1).getJSONObject(0);
 		assertEquals("Gym Selfie", selfie.getString("post_description"));
 		assertTrue(selfie.getString("post_image").endsWith(".png"));

@@ -34,6 +34,8 @@ public class SplashScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slpach_screen_layout);
+		// screens such as ActivityFullImage use the image loader's instance without setting it up
+		Utility.getImageLoader(this);
 		mHandler.postDelayed(mRouteRunnable, SPLASH_TIME);
 	}
 
