@@ -17,6 +17,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -59,11 +61,13 @@ import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.TwitterServer;
 
@@ -72,6 +76,14 @@ import stubserver.TwitterServer;
  * and results (and making them public), received challenges, the live-challenge push and the tracker.
  */
 public class ChallengeJobsTest extends AppTestBase {
+
+	/** Statics outlive a Robolectric test: the play screens' "instance" would still name a screen an earlier test left open. */
+	@Before
+	public void noPlayScreenOfAnEarlierTest() {
+		PlaySimpleChallangeActivity.instance = null;
+		PlayCrossTrainingChallange.instance = null;
+		PlayLiveChallangeActivity.instance = null;
+	}
 
 	// ---- 28. strength / full-body challenge ----
 
@@ -203,6 +215,29 @@ public class ChallengeJobsTest extends AppTestBase {
 		JSONObject stats = stats(me, id);
 		assertEquals(me, stats.getString("challange_given_by"));
 		assertEquals(me, stats.getString("challane_given_to"));
+	}
+
+	@Test
+	public void startNeedsTheNetworkAndIsRefusedByABlockingOpponent() throws Exception {
+		loggedIn("ann");
+		String bob = registered("bob", "secret1");
+		db();
+		PlaySimpleChallangeActivity play = open(PlaySimpleChallangeActivity.class,
+				versus(challenge("10", "Olympic Lift Basics", "5", 1800L), bob, "bob"));
+		press(AlertDialog.BUTTON_POSITIVE);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(app().getString(R.string.network_not_avail), latestToast());
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+		api("ft-block-unbkock-friend", new JSONObject().put("userId", bob).put("friendId", Utility.getSharedPrefStringData(app(), Constants.USER_ID)).put("action", "block"));
+		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> "You can not challenge this user".equals(latestToast()));
+		assertFalse((Boolean) field(play, "isChallangeStarted"));
+		assertEquals("No new challenges", api("ft-list-challanges", new JSONObject().put("userId", bob)).getString("Message"));
 	}
 
 	// ---- 29. cross-training challenge ----
@@ -346,6 +381,27 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals("60", stats.getString("givenByTime"));
 	}
 
+	@Test
+	public void liveRunAgainstAFriendWaitsUntilTheyAccept() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String bob = registered("bob", "secret1");
+		PlayLiveChallangeActivity play = open(PlayLiveChallangeActivity.class,
+				cardio("11", "Running Outdoor", 0L, "1000.0", "2").putExtra("opponentID", bob).putExtra("opponentName", "bob").putExtra("opponentImage", ""));
+		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> app().getString(R.string.lbl_wait_opponent).equals(latestDialogMessage()));
+		assertFalse((Boolean) field(play, "isChallangeStarted"));
+		String id = (String) field(play, "mStringChallangeID");
+		api("ft-accept-reject-live-challenge", new JSONObject().put("userId", bob).put("challengeId", id).put("isAccepted", "1"));
+		assertTrue(notes(me).contains("bob accepted your live challenge"));
+		// the acceptance arrives as push type 6
+		app().sendBroadcast(new Intent(GcmIntentService.ACTION_PUSH).putExtra("pushType", "6").putExtra("challengeId", id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue((Boolean) field(play, "isChallangeStarted"));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		play.stopClock();
+	}
+
 	// ---- 31. cardio challenge details ----
 
 	@Test
@@ -430,6 +486,23 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals("com.instagram.android", send.getPackage());
 		assertEquals("image/*", send.getType());
 		// (its caption and image go through MediaStore.insertImage, whose ImageDecoder Robolectric's graphics lack)
+	}
+
+	@Test
+	public void resultNotReadyYetOrTurnedIntoASelfChallenge() throws Exception {
+		String me = loggedIn("ann").getUserID();
+		String open = challengeTo(me, registered("bob", "secret1"), "10", "5", 1800);
+		open(ResultScreenActivity.class, new Intent().putExtra("challangeID", open));
+		waitUntil(() -> "The result of this challenge is not ready yet".equals(latestDialogMessage()));
+
+		String self = challengeTo(me, me, "10", "5", 1800);
+		api("ft-save-challenge-data", new JSONObject().put("userId", me).put("challenge_id", self).put("score", "7").put("isSelf", "1"));
+		ResultScreenActivity result = open(ResultScreenActivity.class, new Intent().putExtra("challangeID", self).putExtra("convertedToSelf", true));
+		assertTrue(latestDialogMessage().startsWith("Challenge was converted to self challenge"));
+		waitUntil(() -> ((TextView) result.findViewById(R.id.result_screen_score_numbbering_txttVw)).getText().length() > 0);
+		assertEquals("7", ((TextView) result.findViewById(R.id.result_screen_score_numbbering_txttVw)).getText().toString());
+		assertEquals(app().getString(R.string.win_lose_string), ((TextView) result.findViewById(R.id.result_screen_win_loss_lbl_txtVw)).getText().toString());
+		assertEquals(View.GONE, result.findViewById(R.id.result_screen_player_two_lnrLyt).getVisibility());
 	}
 
 	// ---- 33. received challenges ----

@@ -236,18 +236,13 @@ public class ServerIntractorAsync extends AsyncTask<Void, Void, Void>
 			connection.setFixedLengthStreamingMode(length);
 			OutputStream out = connection.getOutputStream();
 			out.write(dataPart);
-			byte[] buffer = new byte[8192];
 			for (int i = 0; i < partHeads.size(); i++)
 			{
 				out.write(partHeads.get(i));
 				InputStream in = new FileInputStream(partFiles.get(i));
 				try
 				{
-					int read;
-					while ((read = in.read(buffer)) != -1)
-					{
-						out.write(buffer, 0, read);
-					}
+					Utility.copyStream(in, out);
 				}
 				finally
 				{
@@ -264,11 +259,7 @@ public class ServerIntractorAsync extends AsyncTask<Void, Void, Void>
 				return null;
 			}
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			int read;
-			while ((read = in.read(buffer)) != -1)
-			{
-				reply.write(buffer, 0, read);
-			}
+			Utility.copyStream(in, reply);
 			in.close();
 			return reply.toString("UTF-8");
 		}

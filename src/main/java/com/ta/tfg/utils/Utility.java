@@ -529,7 +529,7 @@ public class Utility {
 		}
 	}
 
-	private static void copyStream(InputStream in, OutputStream out) throws IOException {
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int count;
 		while ((count = in.read(buffer)) != -1) {
