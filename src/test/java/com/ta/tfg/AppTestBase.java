@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.LocalGraphStore;
+import com.ta.tfg.main.PlayCrossTrainingChallange;
+import com.ta.tfg.main.PlayLiveChallangeActivity;
+import com.ta.tfg.main.PlaySimpleChallangeActivity;
 import com.ta.tfg.modle.LoginSignupInfo;
 import com.ta.tfg.parsers.LoginSignUpParser;
 import com.ta.tfg.restapi.APIUtils;
@@ -50,6 +53,10 @@ public abstract class AppTestBase {
 		TwitterServer.reset();
 		LocalGraphStore.reset();
 		BillingService.reset();
+		// statics outlive a test in the shared sandbox; a fresh app process has no play screen
+		PlayLiveChallangeActivity.instance = null;
+		PlaySimpleChallangeActivity.instance = null;
+		PlayCrossTrainingChallange.instance = null;
 	}
 
 	protected static Context app() {

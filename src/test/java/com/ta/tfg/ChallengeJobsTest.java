@@ -61,7 +61,6 @@ import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,14 +75,6 @@ import stubserver.TwitterServer;
  * and results (and making them public), received challenges, the live-challenge push and the tracker.
  */
 public class ChallengeJobsTest extends AppTestBase {
-
-	/** Statics outlive a Robolectric test: the play screens' "instance" would still name a screen an earlier test left open. */
-	@Before
-	public void noPlayScreenOfAnEarlierTest() {
-		PlaySimpleChallangeActivity.instance = null;
-		PlayCrossTrainingChallange.instance = null;
-		PlayLiveChallangeActivity.instance = null;
-	}
 
 	// ---- 28. strength / full-body challenge ----
 

@@ -35,7 +35,6 @@ import com.ta.tfg.main.GcmIntentService;
 import com.ta.tfg.main.HomeActivity;
 import com.ta.tfg.main.LockedWorkoutListActivity;
 import com.ta.tfg.main.NotificationsActivity;
-import com.ta.tfg.main.PlayCrossTrainingChallange;
 import com.ta.tfg.main.PlayLiveChallangeActivity;
 import com.ta.tfg.main.PlaySimpleChallangeActivity;
 import com.ta.tfg.main.ProfileActivity;
@@ -50,7 +49,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,14 +63,6 @@ import stubserver.WorkoutServer;
 public class SystemJobsTest extends AppTestBase {
 
 	private static final String PUSH_ACTION = "com.google.android.c2dm.intent.RECEIVE";
-
-	/** Statics outlive a test in Robolectric's shared sandbox; a fresh app process has no play screen. */
-	@Before
-	public void noPlayScreenLeftByOtherTests() {
-		PlayLiveChallangeActivity.instance = null;
-		PlaySimpleChallangeActivity.instance = null;
-		PlayCrossTrainingChallange.instance = null;
-	}
 
 	@Test
 	public void rankingByPointsAndWinsLocalAndWorldwide() throws Exception {
