@@ -185,13 +185,9 @@ public class PartnerJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().dismiss();
 		click(search, R.id.search_workout_partner_nearby_chkbox);
 		click(search, R.id.search_workout_partner_search_btn);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(app().getString(R.string.lbl_empty_selection), latestDialogMessage());
-		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals("bobpal", resultNames(search));
 
 		pick(search, R.id.search_workout_partner_level_txtvw, "Beginner");
-		click(search, R.id.search_workout_partner_search_btn);
-		assertEquals("bobpal", resultNames(search));
 
 		click(search, R.id.search_workout_partner_nearby_chkbox);
 		pick(search, R.id.search_workout_partner_category_txtVw, "Cardiovascular");

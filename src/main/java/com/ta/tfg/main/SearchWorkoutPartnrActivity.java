@@ -142,6 +142,7 @@ View.OnClickListener, IAsyncCaller {
 	private void getStringValues() {
 		mUserName=mEdtTxtUsername.getText().toString().trim();
 		mUserLevel=mSelectLevelTextView.getText().toString().trim();
+		mNearBy=mChkboxNearBy.isChecked()?"1":"";
 		if(mSelectCategoryTextView.getText().toString().equalsIgnoreCase("Strength")){
 			mWorkoutMainCategoryId="1";
 		} else if(mSelectCategoryTextView.getText().toString().equalsIgnoreCase("Cardiovascular")){
