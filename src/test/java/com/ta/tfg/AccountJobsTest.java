@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.LocalGraphStore;
 import com.facebook.Session;
@@ -67,7 +64,7 @@ public class AccountJobsTest extends AppTestBase {
 				R.string.tutorial_cross_training_txt, R.string.tutorial_screen_end_text };
 		for (int text : texts) {
 			click(tutorial, R.id.tutorial_screen_main_lyt);
-			assertEquals(tutorial.getString(text), textOf(tutorial, R.id.tutorial_screen_txtVw));
+			assertEquals(tutorial.getString(text), text(tutorial, R.id.tutorial_screen_txtVw));
 			assertFalse(tutorial.isFinishing());
 		}
 		click(tutorial, R.id.tutorial_screen_main_lyt);
@@ -199,13 +196,11 @@ public class AccountJobsTest extends AppTestBase {
 		click(login, R.id.login_signup_screen_signup_new_usr_lnrlyt);
 		RegisterActivity register = open(RegisterActivity.class, nextScreen(login));
 		click(register, R.id.registeration_screen_profile_pic_imgVw);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		pickItem(1);
 		File picture = File.createTempFile("picked", ".png");
 		byte[] png = Files.readAllBytes(new File("src/main/res/drawable/appicon.png").toPath());
 		Files.write(picture.toPath(), png);
-		shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		answerPick(register, Uri.fromFile(picture));
 		chooseGender(register, 1);
 		fillSignUp(register, "dana", "dana@mail.example", "secret1", "secret1");
 		click(register, R.id.registeration_screen_next_btn);
@@ -250,8 +245,7 @@ public class AccountJobsTest extends AppTestBase {
 					register.getPackageName())), latestToast());
 		}
 		assertFalse(register.isFinishing());
-		assertNull(api("ft-user-login", new JSONObject().put("username", "dana").put("password", "secret1")
-				.put("login_type", "email")).optJSONObject("Result"));
+		assertNull(loginReply("dana", "secret1").optJSONObject("Result"));
 	}
 
 	// ---- 7 profile registration ----
@@ -261,8 +255,8 @@ public class AccountJobsTest extends AppTestBase {
 		String userId = newUserWithoutProfile();
 		RegisterProfileActivity profile = open(RegisterProfileActivity.class,
 				new Intent(app(), RegisterProfileActivity.class).putExtra("userID", userId));
-		pickDob(profile, 1990, Calendar.JANUARY, 1);
-		assertEquals("1/1/1990", textOf(profile, R.id.register_profile_scrn_dob_txtVw));
+		pickDate(profile, R.id.register_profile_scrn_dob_txtVw, 1990, Calendar.JANUARY, 1);
+		assertEquals("1/1/1990", text(profile, R.id.register_profile_scrn_dob_txtVw));
 		click(profile, R.id.register_profile_metrix_chkbx);
 		type(profile, R.id.register_profile_scrn_weight_edtTxt, "80");
 		type(profile, R.id.register_profile_scrn_height_cms_edtTxt, "180");
@@ -289,12 +283,12 @@ public class AccountJobsTest extends AppTestBase {
 		click(profile, R.id.register_profile_submit_btn);
 		assertEquals(profile.getString(R.string.please_enter_dob), latestToast());
 		Calendar now = Calendar.getInstance();
-		pickDob(profile, now.get(Calendar.YEAR) + 1, now.get(Calendar.MONTH), 1);
+		pickDate(profile, R.id.register_profile_scrn_dob_txtVw, now.get(Calendar.YEAR) + 1, now.get(Calendar.MONTH), 1);
 		assertEquals(profile.getString(R.string.lbl_invalid_dob), latestToast());
-		pickDob(profile, now.get(Calendar.YEAR) - 12, now.get(Calendar.MONTH), 1);
+		pickDate(profile, R.id.register_profile_scrn_dob_txtVw, now.get(Calendar.YEAR) - 12, now.get(Calendar.MONTH), 1);
 		assertEquals(profile.getString(R.string.lbl_minor_dob), latestToast());
-		assertEquals("", textOf(profile, R.id.register_profile_scrn_dob_txtVw));
-		pickDob(profile, 1985, Calendar.JUNE, 20);
+		assertEquals("", text(profile, R.id.register_profile_scrn_dob_txtVw));
+		pickDate(profile, R.id.register_profile_scrn_dob_txtVw, 1985, Calendar.JUNE, 20);
 		click(profile, R.id.register_profile_submit_btn);
 		assertEquals(profile.getString(R.string.please_enter_weight), latestToast());
 		type(profile, R.id.register_profile_scrn_weight_edtTxt, "176");
@@ -307,8 +301,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("20-6-1985", stored.getString("dob"));
 		assertEquals(176 * 0.453592, stored.getDouble("weight"), 0.001);
 		assertEquals("177", stored.getString("height"));
-		JSONObject account = api("ft-user-login", new JSONObject().put("username", "newbie").put("password", "secret1")
-				.put("login_type", "email")).getJSONObject("Result");
+		JSONObject account = loginReply("newbie", "secret1").getJSONObject("Result");
 		assertEquals(2, account.getInt("metric_system"));
 		assertTrue(account.getBoolean("weightStatus"));
 	}
@@ -325,8 +318,8 @@ public class AccountJobsTest extends AppTestBase {
 		changePassword(change, "secret1", "newpass1", "newpass1");
 		waitUntil(change::isFinishing);
 		assertEquals("Password changed successfully", latestToast());
-		assertTrue(login("eve", "newpass1").getBoolean("Success"));
-		assertFalse(login("eve", "secret1").getBoolean("Success"));
+		assertTrue(loginReply("eve", "newpass1").getBoolean("Success"));
+		assertFalse(loginReply("eve", "secret1").getBoolean("Success"));
 	}
 
 	@Test
@@ -349,7 +342,7 @@ public class AccountJobsTest extends AppTestBase {
 		noNetwork();
 		changePassword(change, "secret1", "newpass1", "newpass1");
 		assertEquals(change.getString(R.string.network_not_avail), latestToast());
-		assertTrue(login("eve", "secret1").getBoolean("Success"));
+		assertTrue(loginReply("eve", "secret1").getBoolean("Success"));
 	}
 
 	// ---- 9 logout ----
@@ -386,11 +379,6 @@ public class AccountJobsTest extends AppTestBase {
 		click(login, R.id.login_signup_screen_login_btn);
 	}
 
-	private static JSONObject login(String user, String password) throws Exception {
-		return api("ft-user-login", new JSONObject().put("username", user).put("password", password)
-				.put("login_type", "email"));
-	}
-
 	private static String newUserWithoutProfile() throws Exception {
 		return api("ft-user-register", new JSONObject().put("username", "newbie").put("email", "newbie@mail.example")
 				.put("password", "secret1").put("registration_type", "email").put("gender", "M"))
@@ -399,7 +387,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	private static void chooseGender(RegisterActivity register, int item) {
 		click(register, R.id.registeration_screen_gender_txtvw);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+		pickItem(item);
 	}
 
 	private static void fillSignUp(RegisterActivity register, String user, String email, String pass, String rePass) {
@@ -409,33 +397,11 @@ public class AccountJobsTest extends AppTestBase {
 		type(register, R.id.registeration_screen_re_pass_edtTxt, rePass);
 	}
 
-	private static void pickDob(RegisterProfileActivity profile, int year, int month, int day) {
-		click(profile, R.id.register_profile_scrn_dob_txtVw);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void changePassword(ChangePasswordActivity change, String current, String fresh, String retype) {
 		type(change, R.id.current_password_edtview, current);
 		type(change, R.id.new_password_edtview, fresh);
 		type(change, R.id.retype_password_edtview, retype);
 		click(change, R.id.done_textview);
-	}
-
-	private static String textOf(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The intent of that screen among the screens the activity started, or null. */
-	private static Intent started(Activity activity, Class<? extends Activity> screen) {
-		for (Intent next = nextScreen(activity); next != null; next = nextScreen(activity)) {
-			if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-				return next;
-			}
-		}
-		return null;
 	}
 
 	private static void noNetwork() {

@@ -13,24 +13,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.LocalGraphStore;
-import com.ta.tfg.database.CustomDataHelper;
 import com.ta.tfg.main.ChlngAccptRejetActivity;
 import com.ta.tfg.main.ExcerciseActivity;
 import com.ta.tfg.main.GcmIntentService;
@@ -66,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.TwitterServer;
 
@@ -216,12 +209,11 @@ public class ChallengeJobsTest extends AppTestBase {
 		PlaySimpleChallangeActivity play = open(PlaySimpleChallangeActivity.class,
 				versus(challenge("10", "Olympic Lift Basics", "5", 1800L), bob, "bob"));
 		press(AlertDialog.BUTTON_POSITIVE);
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		online();
 
 		api("ft-block-unbkock-friend", new JSONObject().put("userId", bob).put("friendId", Utility.getSharedPrefStringData(app(), Constants.USER_ID)).put("action", "block"));
 		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
@@ -301,7 +293,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		tick(clock, 4);
 		at(48.855, 2.34, 5);
 		tick(gps, 1);
-		assertEquals("0.56 Km", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_first_progress_textVw)).getText().toString());
+		assertEquals("0.56 Km", text(play, R.id.play_complex_challange_scrn_first_progress_textVw));
 		click(play, R.id.play_complex_challange_scrn_start_chlng_btn);
 		assertEquals(app().getString(R.string.msg_cant_submit_challange), latestDialogMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -309,7 +301,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		tick(clock, 5);
 		at(48.86, 2.34, 10);
 		tick(gps, 1);
-		assertEquals("1.11 Km", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_first_progress_textVw)).getText().toString());
+		assertEquals("1.11 Km", text(play, R.id.play_complex_challange_scrn_first_progress_textVw));
 		tick(clock, 1);
 		assertEquals(app().getString(R.string.msg_distance_covered), latestDialogMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -339,13 +331,13 @@ public class ChallengeJobsTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> app().getString(R.string.msg_wanna_ghost_version_challange).equals(latestDialogMessage()));
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Ghost Version", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_sec_player_txtVw)).getText().toString());
+		assertEquals("Ghost Version", text(play, R.id.play_complex_challange_scrn_sec_player_txtVw));
 		TimerTask clock = clock(play, "mTime", 0);
 		TimerTask gps = gpsLoop(play);
 		tick(clock, 4);
 		tick(gps, 1);
 		// the ghost had run 500 m by then
-		assertEquals("0.5 Km", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_second_progress_textVw)).getText().toString());
+		assertEquals("0.5 Km", text(play, R.id.play_complex_challange_scrn_second_progress_textVw));
 	}
 
 	@Test
@@ -459,18 +451,13 @@ public class ChallengeJobsTest extends AppTestBase {
 		ResultScreenActivity result = open(ResultScreenActivity.class,
 				new Intent().putExtra("challangeID", finishedStrengthChallenge(bob, me)));
 		waitUntil(() -> ((TextView) result.findViewById(R.id.result_screen_win_loss_lbl_txtVw)).getText().length() > 0);
-		assertEquals("You Lost", ((TextView) result.findViewById(R.id.result_screen_win_loss_lbl_txtVw)).getText().toString());
+		assertEquals("You Lost", text(result, R.id.result_screen_win_loss_lbl_txtVw));
 		share(result, 2);
 		assertEquals(app().getString(R.string.msg_install_instagram), latestDialogMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.instagram.android", nextScreen(result).getDataString());
 
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android");
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "com.instagram.android";
-		app.activityInfo.name = "com.instagram.android.Main";
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(launcher, app);
+		installInstagram();
 		share(result, 2);
 		Intent send = nextScreen(result);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -491,8 +478,8 @@ public class ChallengeJobsTest extends AppTestBase {
 		ResultScreenActivity result = open(ResultScreenActivity.class, new Intent().putExtra("challangeID", self).putExtra("convertedToSelf", true));
 		assertTrue(latestDialogMessage().startsWith("Challenge was converted to self challenge"));
 		waitUntil(() -> ((TextView) result.findViewById(R.id.result_screen_score_numbbering_txttVw)).getText().length() > 0);
-		assertEquals("7", ((TextView) result.findViewById(R.id.result_screen_score_numbbering_txttVw)).getText().toString());
-		assertEquals(app().getString(R.string.win_lose_string), ((TextView) result.findViewById(R.id.result_screen_win_loss_lbl_txtVw)).getText().toString());
+		assertEquals("7", text(result, R.id.result_screen_score_numbbering_txttVw));
+		assertEquals(app().getString(R.string.win_lose_string), text(result, R.id.result_screen_win_loss_lbl_txtVw));
 		assertEquals(View.GONE, result.findViewById(R.id.result_screen_player_two_lnrLyt).getVisibility());
 	}
 
@@ -549,11 +536,9 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(2, open.length());
 		assertFalse(run.equals(open.getJSONObject(0).getString("challengeId")) || run.equals(open.getJSONObject(1).getString("challengeId")));
 
-		View befriend = rows.getAdapter().getView(0, null, rows).findViewById(R.id.workout_partner_row_send_partner_req_imgVw);
-		assertEquals(R.drawable.btn_add_friend, shadowOf(((ImageView) befriend).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_add_friend, icon(rows.getAdapter().getView(0, null, rows), R.id.workout_partner_row_send_partner_req_imgVw));
 		tap(rows, 0, R.id.workout_partner_row_send_partner_req_imgVw);
-		waitUntil(() -> shadowOf(((ImageView) rows.getAdapter().getView(0, null, rows)
-				.findViewById(R.id.workout_partner_row_send_partner_req_imgVw)).getDrawable()).getCreatedFromResId() == R.drawable.icon_request_sent);
+		waitUntil(() -> icon(rows.getAdapter().getView(0, null, rows), R.id.workout_partner_row_send_partner_req_imgVw) == R.drawable.icon_request_sent);
 		JSONObject request = api("ft-get-friend", new JSONObject().put("userId", bob).put("type", "pending")).getJSONArray("Result").getJSONObject(0);
 		assertEquals(me, request.getString("friendId"));
 	}
@@ -589,9 +574,9 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(second, live.getStringExtra("notifChallangeID"));
 		PlayLiveChallangeActivity play = open(PlayLiveChallangeActivity.class, live);
 		waitUntil(() -> app().getString(R.string.lbl_submit_chlng).equals(
-				((TextView) play.findViewById(R.id.play_complex_challange_scrn_start_chlng_btn)).getText().toString()));
-		assertEquals("Running Outdoor", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_header_txtVw)).getText().toString());
-		assertEquals("bob", ((TextView) play.findViewById(R.id.play_complex_challange_scrn_sec_player_txtVw)).getText().toString());
+				text(play, R.id.play_complex_challange_scrn_start_chlng_btn)));
+		assertEquals("Running Outdoor", text(play, R.id.play_complex_challange_scrn_header_txtVw));
+		assertEquals("bob", text(play, R.id.play_complex_challange_scrn_sec_player_txtVw));
 		assertTrue(notes(bob).contains("ann accepted your live challenge"));
 
 		// while a challenge is played, invitations are not shown
@@ -613,7 +598,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		waitUntil(() -> days.getAdapter() != null);
 		Calendar today = Calendar.getInstance();
 		String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(today.getTime());
-		assertEquals(month, ((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString());
+		assertEquals(month, text(home, R.id.workout_tracker_date_txtvw));
 		View[] cells = cells(days);
 		View todays = null;
 		for (View cell : cells) {
@@ -622,14 +607,14 @@ public class ChallengeJobsTest extends AppTestBase {
 			}
 		}
 		assertEquals(1, greenDays(cells));
-		assertEquals(R.drawable.green_btn_calender, shadowOf(todays.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.green_btn_calender, resId(todays.getBackground()));
 
 		todays.performClick();
 		Intent day = nextScreen(home);
 		assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today.getTime()), day.getStringExtra("date"));
 		WorkoutTrackerDetailActivity list = open(WorkoutTrackerDetailActivity.class, day);
 		assertEquals(new SimpleDateFormat("MMMM dd, yyyy ").format(today.getTime()),
-				((TextView) list.findViewById(R.id.header_withback_btn_header_txtVw)).getText().toString());
+				text(list, R.id.header_withback_btn_header_txtVw));
 		ListView rows = list.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
@@ -642,13 +627,13 @@ public class ChallengeJobsTest extends AppTestBase {
 		click(home, R.id.workout_tracker_prev_txtvw);
 		today.add(Calendar.MONTH, -1);
 		String previous = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(today.getTime());
-		waitUntil(() -> previous.equals(((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString()));
+		waitUntil(() -> previous.equals(text(home, R.id.workout_tracker_date_txtvw)));
 		assertEquals(0, greenDays(cells(days)));
 		click(home, R.id.workout_tracker_next_txtvw);
-		waitUntil(() -> month.equals(((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString()));
+		waitUntil(() -> month.equals(text(home, R.id.workout_tracker_date_txtvw)));
 		assertEquals(1, greenDays(cells(days)));
 		click(home, R.id.workout_tracker_next_txtvw); // no month after the current one
-		assertEquals(month, ((TextView) home.findViewById(R.id.workout_tracker_date_txtvw)).getText().toString());
+		assertEquals(month, text(home, R.id.workout_tracker_date_txtvw));
 	}
 
 	// ---- helpers ----
@@ -681,7 +666,7 @@ public class ChallengeJobsTest extends AppTestBase {
 	private static int greenDays(View[] cells) {
 		int green = 0;
 		for (View cell : cells) {
-			if (cell.getBackground() != null && shadowOf(cell.getBackground()).getCreatedFromResId() == R.drawable.green_btn_calender) {
+			if (resId(cell.getBackground()) == R.drawable.green_btn_calender) {
 				green++;
 			}
 		}
@@ -747,8 +732,7 @@ public class ChallengeJobsTest extends AppTestBase {
 	/** "Make it public", then the pop-up's row: 0 Facebook, 1 Twitter, 2 Instagram, 3 the app's feed. */
 	private static void share(ResultScreenActivity result, int row) {
 		click(result, R.id.delete_workout_btn);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
-		shadowOf(Looper.getMainLooper()).idle();
+		pickItem(row);
 	}
 
 	/** The extras a cross-training workout row gives (no time: the clock counts up). */
@@ -790,12 +774,6 @@ public class ChallengeJobsTest extends AppTestBase {
 				+ screenText(details.findViewById(R.id.live_chlng_detail_time_distance_txtVw));
 	}
 
-	private static CustomDataHelper db() {
-		CustomDataHelper db = new CustomDataHelper(app()).createDatabase();
-		db.open();
-		return db;
-	}
-
 	private static JSONObject stats(String userId, String challengeId) throws Exception {
 		JSONObject reply = api("ft-get-challenge-stats", new JSONObject().put("userId", userId).put("challengeId", challengeId));
 		assertTrue(reply.toString(), reply.getBoolean("Success"));
@@ -817,18 +795,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		click(play, startButton);
 		assertEquals(app().getString(R.string.msg_start_challange), latestDialogMessage());
 		press(AlertDialog.BUTTON_POSITIVE);
-		waitUntil(() -> app().getString(R.string.lbl_submit_chlng).equals(((TextView) play.findViewById(startButton)).getText().toString()));
-	}
-
-	private static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Intent waitForNext(Activity activity) throws Exception {
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = nextScreen(activity)) != null);
-		return next[0];
+		waitUntil(() -> app().getString(R.string.lbl_submit_chlng).equals(text(play, startButton)));
 	}
 
 	/** Clicks the Sets (or Reps) button of the exercise's row. */

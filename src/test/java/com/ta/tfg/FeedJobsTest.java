@@ -15,35 +15,26 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.facebook.LocalGraphStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ta.tfg.asynctask.IAsyncCaller;
-import com.ta.tfg.asynctask.ServerIntractorAsync;
 import com.ta.tfg.main.ActivityFullImage;
 import com.ta.tfg.main.HomeActivity;
 import com.ta.tfg.main.MyCamera;
@@ -54,16 +45,11 @@ import com.ta.tfg.main.ProfileActivity;
 import com.ta.tfg.main.VideoPlayerActivity;
 import com.ta.tfg.main.VideoPlayerActivityInLandscpeMode;
 import com.ta.tfg.main.WorkoutPatnrFrndRequestActivity;
-import com.ta.tfg.modle.IModel;
 import com.ta.tfg.modle.ResponseMsgInfo;
-import com.ta.tfg.parsers.LoginSignUpParser;
-import com.ta.tfg.parsers.MessageParser;
-import com.ta.tfg.restapi.APIUtils;
 import com.ta.tfg.restapi.RestService;
 import com.ta.tfg.utils.Constants;
 import com.ta.tfg.utils.Utility;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -191,7 +177,7 @@ public class FeedJobsTest extends AppTestBase {
 		}
 		like(bob, mine, "like");
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 10 && home.mTextViewBadge.getVisibility() == View.VISIBLE);
 		// unread: bob's partner request and his like
 		assertEquals("2", home.mTextViewBadge.getText().toString());
@@ -234,7 +220,7 @@ public class FeedJobsTest extends AppTestBase {
 		HomeActivity home = open(HomeActivity.class, null);
 		click(home, R.id.home_hottest_video_textview);
 		assertEquals(app().getString(R.string.lbl_hottest_photo_videos), home.mTextViewAppHeader.getText().toString());
-		ListView videos = list(home, R.id.hottest_videos_pulltorefreshlist);
+		ListView videos = refreshableList(home, R.id.hottest_videos_pulltorefreshlist);
 		waitUntil(() -> count(videos) == 10);
 		assertEquals("Clip 11", text(row(videos, 0), DESCRIPTION));
 		assertEquals(View.VISIBLE, row(videos, 0).findViewById(R.id.my_feed_row_video_overlay_imgVW).getVisibility());
@@ -243,7 +229,7 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals("Clip 1", text(row(videos, 10), DESCRIPTION));
 
 		click(home, R.id.hottest_photo_and_video_photo_textview);
-		ListView photos = list(home, R.id.hottest_pics_pulltorefreshlist);
+		ListView photos = refreshableList(home, R.id.hottest_pics_pulltorefreshlist);
 		waitUntil(() -> count(photos) == 2);
 		assertEquals(View.GONE, videos.getVisibility());
 		assertEquals("Photo 1", text(row(photos, 0), DESCRIPTION));
@@ -276,7 +262,7 @@ public class FeedJobsTest extends AppTestBase {
 		befriend(bob, me);
 		String id = post(bob, "Deadlift", false);
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 1);
 
 		tap(row(list, 0), LIKE);
@@ -314,14 +300,14 @@ public class FeedJobsTest extends AppTestBase {
 		like(registered("bobfit", "secret1"), id, "like");
 		like(registered("carlfit", "secret1"), id, "like");
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 1);
 		assertEquals("2 " + app().getString(R.string.like_text), text(row(list, 0), LIKES));
 		tap(row(list, 0), LIKES);
 		Intent likers = opened(home, PostLikesActivity.class);
 		assertEquals(id, likers.getStringExtra("postID"));
 		PostLikesActivity screen = open(PostLikesActivity.class, likers);
-		assertEquals(app().getString(R.string.lbl_post_liked), textOf(screen, R.id.header_withback_btn_header_txtVw));
+		assertEquals(app().getString(R.string.lbl_post_liked), text(screen, R.id.header_withback_btn_header_txtVw));
 		ListView people = (ListView) screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		waitUntil(() -> count(people) == 2);
 		assertEquals("bobfit", text(row(people, 0), R.id.workout_partner_req_row_profile_name_txtVw));
@@ -346,7 +332,7 @@ public class FeedJobsTest extends AppTestBase {
 		String id = post(bob, "Squats", false);
 		api("ft-comment-on-post", new JSONObject().put("post_id", id).put("userID", bob).put("comment_description", "Nice form"));
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 1);
 		assertEquals("1 " + app().getString(R.string.lbl_comments), text(row(list, 0), COMMENTS));
 		tap(row(list, 0), COMMENTS);
@@ -390,7 +376,7 @@ public class FeedJobsTest extends AppTestBase {
 		api("ft-comment-on-post", new JSONObject().put("post_id", old).put("userID", registered("bobfit", "secret1"))
 				.put("comment_description", "Cool"));
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 2);
 		MyFeedCommentActivity post = comments(home, list, 0);
 		assertEquals(View.VISIBLE, post.findViewById(R.id.header_withback_rhs_delete_ImgVw).getVisibility());
@@ -427,7 +413,7 @@ public class FeedJobsTest extends AppTestBase {
 		befriend(bob, me);
 		post(bob, "Cardio", false);
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 1);
 		MyFeedCommentActivity post = comments(home, list, 0);
 		assertEquals(View.GONE, post.findViewById(R.id.header_withback_rhs_delete_ImgVw).getVisibility());
@@ -454,7 +440,7 @@ public class FeedJobsTest extends AppTestBase {
 		String picture = feedRows(me, 1).getJSONObject(0).getString("image_thumb");
 		LocalGraphStore.setAccount(new LocalGraphStore.Person("5001", "Alice Fit", "alice@mail.example", "female"));
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 1);
 		MyFeedCommentActivity post = comments(home, list, 0);
 
@@ -515,7 +501,7 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals("0", photo.getString("message_type"));
 		assertTrue(photo.getString("post_image").endsWith(".png"));
 		assertEquals(View.GONE, home.findViewById(R.id.post_photo_video_preview_frmLyt).getVisibility());
-		assertEquals("", textOf(home, R.id.post_photo_video_post_desc_editTxt));
+		assertEquals("", text(home, R.id.post_photo_video_post_desc_editTxt));
 
 		click(home, R.id.post_photo_video_take_video_lnrLyt);
 		assertEquals(app().getString(R.string.msg_video_suggestion), alertMessage());
@@ -617,7 +603,7 @@ public class FeedJobsTest extends AppTestBase {
 		post(bob, "Clip", true);
 		JSONArray rows = feedRows(me, 1);
 		HomeActivity home = feed();
-		ListView list = list(home, R.id.my_feed_pulltorefreshlist);
+		ListView list = refreshableList(home, R.id.my_feed_pulltorefreshlist);
 		waitUntil(() -> count(list) == 2);
 
 		tap(row(list, 1), R.id.my_feed_row_main_feed_img_vid_imgVW);
@@ -664,20 +650,6 @@ public class FeedJobsTest extends AppTestBase {
 		return home;
 	}
 
-	/** Logs in again as the login screen does, so the prefs take the server's current values. */
-	private static void logIn(String username) throws Exception {
-		JSONObject reply = api("ft-user-login", new JSONObject().put("username", username).put("password", "secret1")
-				.put("login_type", "email").put("device_type", "android").put("facebookId", "").put("email", "")
-				.put("device_token", ""));
-		Utility.saveUserData(app(), (com.ta.tfg.modle.LoginSignupInfo) new LoginSignUpParser().parse(reply));
-	}
-
-	private static void befriend(String from, String to) throws Exception {
-		api("ft-send-friend-request", new JSONObject().put("userId", from).put("friendId", to));
-		api("ft-accept-reject-friend-request", new JSONObject().put("userId", to).put("friendId", from)
-				.put("acceptOrReject", "1"));
-	}
-
 	/** A photo (or a video with its thumbnail) posted through the app's multipart client; returns the post's id. */
 	private static String post(String userId, String description, boolean video) throws Exception {
 		HashMap<String, File> files = new HashMap<>();
@@ -685,21 +657,8 @@ public class FeedJobsTest extends AppTestBase {
 		if (video) {
 			files.put("video", clip());
 		}
-		IModel[] reply = new IModel[1];
-		new ServerIntractorAsync(app(), "", false, APIUtils.getBaseURL("ft-user-post"),
-				new JSONObject().put("userID", userId).put("description", description), files,
-				APIUtils.REQUEST_TYPE.MULTIPART_POST, new IAsyncCaller() {
-					@Override
-					public void onComplete(IModel object, String message, boolean status) {
-						reply[0] = object;
-					}
-
-					@Override
-					public void onComplete(ArrayList<IModel> list, String message, boolean status) {
-					}
-				}, new MessageParser()).execute();
-		waitUntil(() -> reply[0] != null);
-		assertTrue(reply[0] instanceof ResponseMsgInfo);
+		assertTrue(postMultipart("ft-user-post", new JSONObject().put("userID", userId).put("description", description),
+				files) instanceof ResponseMsgInfo);
 		return feedRows(userId, 1).getJSONObject(0).getString("post_id");
 	}
 
@@ -753,42 +712,9 @@ public class FeedJobsTest extends AppTestBase {
 		return ((PullToRefreshListView) activity.findViewById(id)).isRefreshing();
 	}
 
-	private static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
-	/** The list's own rows, without the header and footer views. */
-	private static Adapter rows(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static int count(ListView list) {
-		return rows(list) == null ? 0 : rows(list).getCount();
-	}
-
 	/** The row as the list builds it for that position. */
 	private static View row(ListView list, int position) {
-		return rows(list).getView(position, null, list);
-	}
-
-	private static void tap(View root, int id) {
-		View view = root.findViewById(id);
-		assertEquals(View.VISIBLE, view.getVisibility());
-		assertTrue(view.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String textOf(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static int icon(View root, int id) {
-		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+		return adapter(list).getView(position, null, list);
 	}
 
 	/** The post screen's header (the post itself and the comment box), the list's first row. */
@@ -814,19 +740,8 @@ public class FeedJobsTest extends AppTestBase {
 	/** Taps share and picks the option (0 Facebook, 1 Twitter, 2 Instagram). */
 	private static void share(MyFeedCommentActivity post, int option) {
 		click(post, R.id.header_withback_rhs_share_ImgVw);
-		AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(3, options.getListView().getAdapter().getCount());
-		shadowOf(options).clickOnItem(option);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void installInstagram() {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.instagram.android";
-		info.activityInfo.name = "com.instagram.android.Main";
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), info);
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+		pickItem(option);
 	}
 
 	/** A back camera (id 0) and a front one (id 1). */
@@ -844,59 +759,9 @@ public class FeedJobsTest extends AppTestBase {
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	private static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void pickItem(int index) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The gallery answers the pick the screen asked for with the given item. */
-	private static void answerPick(Activity activity, Uri picked) {
-		Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, asked.getAction());
-		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The next screen of that class the activity started (earlier ones are skipped), or null. */
-	private static Intent started(Activity activity, Class<? extends Activity> screen) {
-		Intent next;
-		while ((next = nextScreen(activity)) != null) {
-			if (screen.getName().equals(next.getComponent().getClassName())) {
-				return next;
-			}
-		}
-		return null;
-	}
-
-	private static Intent opened(Activity activity, Class<? extends Activity> screen) {
-		Intent next = started(activity, screen);
-		assertNotNull(screen.getSimpleName() + " was not started", next);
-		return next;
-	}
-
-	private static BufferedImage image() {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, 0x3366cc);
-		return image;
-	}
-
-	private static File png(File file) throws Exception {
-		ImageIO.write(image(), "png", file);
-		return file;
-	}
-
 	private static File clip() throws Exception {
 		File file = new File(app().getCacheDir(), "clip.mp4");
 		Files.write(file.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2' });
 		return file;
-	}
-
-	private static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }

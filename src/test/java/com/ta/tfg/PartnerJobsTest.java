@@ -11,17 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -223,14 +218,13 @@ public class PartnerJobsTest extends AppTestBase {
 		String dave = registered("davepal", "secret1");
 		String erin = registered("erinpal", "secret1");
 		String fred = registered("fredpal", "secret1");
-		request(carl, me);
-		request(dave, me);
-		request(me, erin);
+		partnerRequest(carl, me);
+		partnerRequest(dave, me);
+		partnerRequest(me, erin);
 		SearchWorkoutPartnrActivity search = open(SearchWorkoutPartnrActivity.class, null);
 		type(search, R.id.search_workout_partner_username_edtTxt, "pal");
 		click(search, R.id.search_workout_partner_search_btn);
-		waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-		SearchWrkutPrtnrResultActivity people = open(SearchWrkutPrtnrResultActivity.class, nextScreen(search));
+		SearchWrkutPrtnrResultActivity people = open(SearchWrkutPrtnrResultActivity.class, waitForNext(search));
 		ListView list = (ListView) people.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		assertEquals(5, count(list));
 
@@ -318,8 +312,8 @@ public class PartnerJobsTest extends AppTestBase {
 		String me = loggedIn("alice").getUserID();
 		String bob = registered("bobpal", "secret1");
 		String carl = registered("carlpal", "secret1");
-		request(bob, me);
-		request(carl, me);
+		partnerRequest(bob, me);
+		partnerRequest(carl, me);
 		HomeActivity home = open(HomeActivity.class, null);
 		TextView drawerBadge = (TextView) home.findViewById(R.id.menu_partner_request_batch_textVw);
 		waitUntil(() -> drawerBadge.getVisibility() == View.VISIBLE);
@@ -349,7 +343,7 @@ public class PartnerJobsTest extends AppTestBase {
 	public void requestAnsweredElsewhereAndNoRequests() throws Exception {
 		String me = loggedIn("alice").getUserID();
 		String bob = registered("bobpal", "secret1");
-		request(bob, me);
+		partnerRequest(bob, me);
 		WorkoutPatnrFrndRequestActivity requests = open(WorkoutPatnrFrndRequestActivity.class, null);
 		ListView list = (ListView) requests.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		waitUntil(() -> count(list) == 1);
@@ -393,21 +387,6 @@ public class PartnerJobsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	/** from asks to; to accepts, each from their own app. */
-	private static void befriend(String from, String to) throws Exception {
-		request(from, to);
-		api("ft-accept-reject-friend-request", new JSONObject().put("userId", to).put("friendId", from)
-				.put("acceptOrReject", "1"));
-	}
-
-	private static void request(String from, String to) throws Exception {
-		api("ft-send-friend-request", new JSONObject().put("userId", from).put("friendId", to));
-	}
-
-	private static void located(String user, double lat, double lng) throws Exception {
-		api("ft-update-location", new JSONObject().put("userId", user).put("latitude", lat).put("longitude", lng));
-	}
-
 	/** The user takes a challenge of that workout category against themself. */
 	private static void played(String user, String category) throws Exception {
 		api("ft-submit-challange", new JSONObject().put("challangeBy", user).put("challangedTo", user)
@@ -432,30 +411,24 @@ public class PartnerJobsTest extends AppTestBase {
 		return names.toString();
 	}
 
-	private static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
 	/** Opens the row's pop-up list and picks the item. */
 	private static void pick(Activity activity, int rowId, String item) {
 		click(activity, rowId);
 		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(popup.isShowing());
 		List<CharSequence> items = Arrays.asList(shadowOf(popup).getItems());
-		shadowOf(popup).clickOnItem(items.indexOf(item));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(item, ((TextView) activity.findViewById(rowId)).getText().toString());
+		pickItem(items.indexOf(item));
+		assertEquals(item, text(activity, rowId));
 	}
 
 	/** Waits for the search's result screen and returns the names it lists. */
 	private static String resultNames(SearchWorkoutPartnrActivity search) throws Exception {
-		waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-		SearchWrkutPrtnrResultActivity result = open(SearchWrkutPrtnrResultActivity.class, nextScreen(search));
+		SearchWrkutPrtnrResultActivity result = open(SearchWrkutPrtnrResultActivity.class, waitForNext(search));
 		ListView list = (ListView) result.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < count(list); i++) {
-			names.append(i > 0 ? "," : "").append(((TextView) list.getAdapter().getView(i, null, list)
-					.findViewById(R.id.workout_partner_req_row_profile_name_txtVw)).getText());
+			names.append(i > 0 ? "," : "").append(text(list.getAdapter().getView(i, null, list),
+					R.id.workout_partner_req_row_profile_name_txtVw));
 		}
 		return names.toString();
 	}
@@ -467,21 +440,6 @@ public class PartnerJobsTest extends AppTestBase {
 		click(home, R.id.menu_partner_request_textview);
 		click(home, rowId);
 		return opened(home, screen);
-	}
-
-	/** The next screen of that class the activity started (earlier ones, e.g. hints, are skipped). */
-	private static Intent opened(Activity activity, Class<? extends Activity> screen) {
-		Intent next;
-		while ((next = nextScreen(activity)) != null) {
-			if (screen.getName().equals(next.getComponent().getClassName())) {
-				return next;
-			}
-		}
-		throw new AssertionError(screen.getSimpleName() + " was not started");
-	}
-
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
 	}
 
 	/** Lays the list out as the screen would and returns the row showing that name, or null. */
@@ -497,23 +455,7 @@ public class PartnerJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** Taps a shown button of a row, as a person would. */
-	private static void tap(View row, int id) {
-		View button = row.findViewById(id);
-		assertEquals(View.VISIBLE, button.getVisibility());
-		assertTrue(button.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int icon(View row, int id) {
-		return resId(((ImageView) row.findViewById(id)).getDrawable());
-	}
-
 	private static int background(View row, int id) {
 		return resId(row.findViewById(id).getBackground());
-	}
-
-	private static int resId(Drawable drawable) {
-		return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
 	}
 }

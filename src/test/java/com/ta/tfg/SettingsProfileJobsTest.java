@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,8 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ta.tfg.asynctask.IAsyncCaller;
-import com.ta.tfg.asynctask.ServerIntractorAsync;
 import com.ta.tfg.main.AboutUsActivity;
 import com.ta.tfg.main.HomeActivity;
 import com.ta.tfg.main.InformationActivity;
@@ -33,9 +26,6 @@ import com.ta.tfg.main.ProfileActivity;
 import com.ta.tfg.main.TermsCondPrivacyPolicyActivity;
 import com.ta.tfg.main.TutorialScreenActivity;
 import com.ta.tfg.main.UpdateProfileActivity;
-import com.ta.tfg.modle.IModel;
-import com.ta.tfg.parsers.MessageParser;
-import com.ta.tfg.restapi.APIUtils;
 import com.ta.tfg.utils.Constants;
 import com.ta.tfg.utils.Utility;
 
@@ -43,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -51,7 +40,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10-18: Settings (a fragment of HomeActivity, reached through the drawer) and the profile screens. */
@@ -67,10 +55,10 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		assertTrue(box.isChecked());
 		click(home, R.id.setting_scrn_notification_chckBox);
 		waitUntil(() -> !notifStatus());
-		assertEquals(0, login("ann").getJSONObject("Result").getInt("notification"));
+		assertEquals(0, loginReply("ann", "secret1").getJSONObject("Result").getInt("notification"));
 		click(home, R.id.setting_scrn_notification_chckBox);
 		waitUntil(() -> notifStatus());
-		assertEquals(1, login("ann").getJSONObject("Result").getInt("notification"));
+		assertEquals(1, loginReply("ann", "secret1").getJSONObject("Result").getInt("notification"));
 		assertEquals(me, Utility.getSharedPrefStringData(app(), Constants.USER_ID));
 	}
 
@@ -124,10 +112,10 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.msg_clear_data), latestDialogMessage());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertFalse(shadowOf(dialog).isCancelable());
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(video.exists());
 		click(home, R.id.setting_scrn_clear_data_txtVW);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(folder.exists());
 	}
 
@@ -293,14 +281,14 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		ProfileActivity profile = profileOf(bob).get();
 		click(profile, R.id.header_withback_rhs_delete_ImgVw);
 		assertEquals(app().getString(R.string.msg_report_user), latestDialogMessage());
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(latestToast());
 		click(profile, R.id.header_withback_rhs_delete_ImgVw);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> "User has been reported".equals(latestToast()));
 		offline();
 		click(profile, R.id.header_withback_rhs_delete_ImgVw);
-		answer(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 	}
 
@@ -315,12 +303,9 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		assertEquals("180", text(edit, R.id.update_profile_scrn_height_cms_edtTxt));
 		// Photo from the gallery.
 		click(edit, R.id.update_profile_scrn_profile_pic_imgVw);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("me.png"))));
-		pickDate(edit, 1985, 5, 15);
+		pickItem(1);
+		answerPick(edit, Uri.fromFile(png(new File(app().getCacheDir(), "me.png"))));
+		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, 1985, 5, 15);
 		assertEquals("6/15/1985", text(edit, R.id.update_profile_scrn_dob_txtVw));
 		// Imperial units: the kept kg and cm are shown as lbs and ft/in, then edited so.
 		click(edit, R.id.update_profile_metrix_chkbx);
@@ -339,7 +324,7 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		assertEquals("182", stored.getString("height"));
 		assertEquals("0", stored.getString("weight_visibility"));
 		assertTrue(stored.getString("image").length() > 0);
-		assertEquals(2, login("ann").getJSONObject("Result").getInt("metric_system"));
+		assertEquals(2, loginReply("ann", "secret1").getJSONObject("Result").getInt("metric_system"));
 		assertFalse(Utility.getSharedPrefBooleanData(app(), Constants.USER_METRIC_SYSTEM));
 		assertEquals(stored.getString("weight"), Utility.getSharedPrefStringData(app(), Constants.USER_WEIGHT));
 		// Back on the profile, which reloads on resume.
@@ -359,12 +344,12 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		click(edit, R.id.update_profile_scrn_update_btn);
 		assertEquals(app().getString(R.string.please_enter_dob), latestToast());
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		pickDate(edit, year + 1, 0, 1);
+		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, year + 1, 0, 1);
 		assertEquals(app().getString(R.string.lbl_invalid_dob), latestToast());
-		pickDate(edit, year - 5, 0, 1);
+		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, year - 5, 0, 1);
 		assertEquals(app().getString(R.string.lbl_minor_dob), latestToast());
 		assertEquals("", text(edit, R.id.update_profile_scrn_dob_txtVw));
-		pickDate(edit, 1990, 0, 1);
+		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, 1990, 0, 1);
 		type(edit, R.id.update_profile_scrn_weight_edtTxt, "");
 		click(edit, R.id.update_profile_scrn_update_btn);
 		assertEquals(app().getString(R.string.please_enter_weight), latestToast());
@@ -423,29 +408,8 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		return latest != null && latest.isShowing() && !(latest instanceof AlertDialog);
 	}
 
-	private static void pickDate(Activity screen, int year, int month, int day) {
-		click(screen, R.id.update_profile_scrn_dob_txtVw);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		answer(AlertDialog.BUTTON_POSITIVE);
-	}
-
-	private static void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean notifStatus() {
 		return Utility.getSharedPrefBooleanData(app(), Constants.NOTIF_STATUS);
-	}
-
-	private static JSONObject login(String username) throws Exception {
-		return api("ft-user-login", new JSONObject().put("username", username).put("password", "secret1")
-				.put("login_type", "email"));
 	}
 
 	private static Intent chosen(Intent chooser) {
@@ -460,38 +424,11 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
 
-	private static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
-	private static File png(String name) throws Exception {
-		File file = new File(app().getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
 	/** A photo post of the user, sent through the app's own multipart client. */
 	private static void postPhoto(String userId) throws Exception {
 		HashMap<String, File> files = new HashMap<>();
-		files.put("image", png("post.png"));
-		IModel[] reply = new IModel[1];
-		new ServerIntractorAsync(app(), "", false, APIUtils.getBaseURL("ft-user-post"),
-				new JSONObject().put("userID", userId).put("description", "Leg day"), files,
-				APIUtils.REQUEST_TYPE.MULTIPART_POST, new IAsyncCaller() {
-					@Override
-					public void onComplete(IModel object, String message, boolean status) {
-						reply[0] = object;
-					}
-
-					@Override
-					public void onComplete(ArrayList<IModel> list, String message, boolean status) {
-					}
-				}, new MessageParser()).execute();
-		waitUntil(() -> reply[0] != null);
+		files.put("image", png(new File(app().getCacheDir(), "post.png")));
+		postMultipart("ft-user-post", new JSONObject().put("userID", userId).put("description", "Leg day"), files);
 	}
 
 	/** A finished full-body challenge between the two users, with their scores. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ta.tfg.database.CustomDataHelper;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubbilling.BillingService;
@@ -61,7 +59,7 @@ public class StoreJobsTest extends AppTestBase {
 
 		MainInAppClass purchase = open(MainInAppClass.class, offer);
 		assertEquals("Unlock Gold Version for $1.99 (one time only)", latestDialogMessage());
-		tap(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(purchase::isFinishing);
 		assertEquals("Error Occoured while purchasing", latestToast());
 		assertEquals("0", Utility.getSharedPrefStringData(app(), Constants.USER_APP_VERSION));
@@ -70,7 +68,7 @@ public class StoreJobsTest extends AppTestBase {
 
 		BillingService.markOwned("workoutlevel2_1.99");
 		open(MainInAppClass.class, offer);
-		tap(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> "2".equals(Utility.getSharedPrefStringData(app(), Constants.USER_APP_VERSION)));
 		assertTrue(ShadowToast.showedToast(app().getString(R.string.already_upgraded_for_this_account)));
 		assertEquals("App upgraded successfully", latestToast());
@@ -87,7 +85,7 @@ public class StoreJobsTest extends AppTestBase {
 	public void ownedTiersAreNotOfferedAndNoThanksBuysNothing() throws Exception {
 		String me = registered("premium", "secret1");
 		api("ft-update-app-version", new JSONObject().put("userId", me).put("app_version", "1"));
-		loginAs("premium");
+		logIn("premium");
 		HomeActivity home = openStore();
 		assertFalse(home.findViewById(R.id.workout_store_level_one_txtvw).hasOnClickListeners());
 		assertFalse(home.findViewById(R.id.workout_store_level_zero_txtvw).hasOnClickListeners());
@@ -99,7 +97,7 @@ public class StoreJobsTest extends AppTestBase {
 		BillingService.markOwned("workoutlevel3_9.99");
 		MainInAppClass purchase = open(MainInAppClass.class, offer);
 		assertEquals("Unlock Platinum Version for $9.99 (one time only)", latestDialogMessage());
-		tap(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(purchase.isFinishing());
 		assertNull(latestToast());
 		assertEquals("1", Utility.getSharedPrefStringData(app(), Constants.USER_APP_VERSION));
@@ -122,7 +120,7 @@ public class StoreJobsTest extends AppTestBase {
 
 		MainInAppClass purchase = open(MainInAppClass.class, offer);
 		assertEquals(app().getString(R.string.alt_purchase_99), latestDialogMessage());
-		tap(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(purchase::isFinishing);
 		assertEquals("Error Occoured while purchasing", latestToast());
 		assertEquals(0, serverPurchases(me).length());
@@ -131,7 +129,7 @@ public class StoreJobsTest extends AppTestBase {
 
 		BillingService.markOwned("thewarrior");
 		open(MainInAppClass.class, offer);
-		tap(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> "Workout purchased successfully".equals(latestToast()));
 		JSONArray stored = serverPurchases(me);
 		assertEquals(1, stored.length());
@@ -167,7 +165,7 @@ public class StoreJobsTest extends AppTestBase {
 		HomeActivity home = openStore();
 		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo connected = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		offline();
 		click(home, R.id.restore_btn);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 		assertEquals("blocked", storeStatus(me).get("19"));
@@ -191,22 +189,8 @@ public class StoreJobsTest extends AppTestBase {
 		return home;
 	}
 
-	private static void tap(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void loginAs(String username) throws Exception {
-		JSONObject reply = api("ft-user-login", new JSONObject().put("username", username)
-				.put("password", "secret1").put("login_type", "email").put("device_type", "android")
-				.put("facebookId", "").put("email", "").put("device_token", ""));
-		Utility.saveUserData(app(), (com.ta.tfg.modle.LoginSignupInfo) new com.ta.tfg.parsers.LoginSignUpParser()
-				.parse(reply));
-	}
-
 	private static String serverAppVersion(String username) throws Exception {
-		return api("ft-user-login", new JSONObject().put("username", username).put("password", "secret1")
-				.put("login_type", "email")).getJSONObject("Result").getString("appversion");
+		return loginReply(username, "secret1").getJSONObject("Result").getString("appversion");
 	}
 
 	private static JSONArray serverPurchases(String userId) throws Exception {
@@ -239,24 +223,14 @@ public class StoreJobsTest extends AppTestBase {
 		return status;
 	}
 
-	private static int rowOf(LockedWorkoutListActivity screen, String name) {
-		ListView list = (ListView) screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get(Constants.WORKOUT_NAME))) {
-				return i;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
 	private static String lockStatus(LockedWorkoutListActivity screen, String name) {
 		ListView list = (ListView) screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
-		return (String) ((Map<?, ?>) list.getAdapter().getItem(rowOf(screen, name))).get(Constants.WOKOUTLOCKSTATUS);
+		return (String) ((Map<?, ?>) list.getAdapter().getItem(workoutRow(list, name))).get(Constants.WOKOUTLOCKSTATUS);
 	}
 
 	private static Intent tapRow(LockedWorkoutListActivity screen, String name) {
 		ListView list = (ListView) screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
-		int row = rowOf(screen, name);
+		int row = workoutRow(list, name);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		return nextScreen(screen);
 	}

@@ -23,7 +23,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,8 +67,8 @@ public class SystemJobsTest extends AppTestBase {
 	public void rankingByPointsAndWinsLocalAndWorldwide() throws Exception {
 		String alice = loggedIn("alice").getUserID();
 		String bob = registered("bob", "secret1"), carol = registered("carol", "secret1");
-		locate(bob, 52.53, 13.41);
-		locate(carol, 48.85, 2.35);
+		located(bob, 52.53, 13.41);
+		located(carol, 48.85, 2.35);
 		duel(alice, bob, 5, 4); // alice wins: 5 + 10 points, bob 4
 		duel(carol, carol, 30, 0); // a self challenge: 30 points, no win
 		atGps(52.52, 13.40);
@@ -114,7 +113,7 @@ public class SystemJobsTest extends AppTestBase {
 
 		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo connected = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		offline();
 		click(ranking, R.id.rank_worldwide_textview);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 
@@ -128,7 +127,7 @@ public class SystemJobsTest extends AppTestBase {
 	public void notificationsListOpensTheSendersProfile() throws Exception {
 		String alice = loggedIn("alice").getUserID();
 		String bob = registered("bob", "secret1");
-		api("ft-send-friend-request", new JSONObject().put("userId", bob).put("friendId", alice));
+		partnerRequest(bob, alice);
 		HomeActivity home = openHome(null);
 		click(home, R.id.home_my_feed_textview);
 		click(home, R.id.notification_icon_imgvw);
@@ -160,8 +159,7 @@ public class SystemJobsTest extends AppTestBase {
 		open(NotificationsActivity.class, new Intent(app(), NotificationsActivity.class));
 		waitUntil(() -> "No notifications yet".equals(latestDialogMessage()));
 
-		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(null);
+		offline();
 		open(NotificationsActivity.class, new Intent(app(), NotificationsActivity.class));
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 	}
@@ -170,7 +168,7 @@ public class SystemJobsTest extends AppTestBase {
 	public void homeStartUpCopiesTheDatabaseSendsTheLocationAndCountsBadges() throws Exception {
 		String alice = loggedIn("alice").getUserID();
 		String bob = registered("bob", "secret1");
-		api("ft-send-friend-request", new JSONObject().put("userId", bob).put("friendId", alice));
+		partnerRequest(bob, alice);
 		api("ft-submit-challange", new JSONObject().put("challangeBy", bob).put("challangedTo", alice)
 				.put("main_category_id", "3").put("workoutId", "2").put("challangeTime", "1800"));
 		atGps(52.52, 13.40);
@@ -255,8 +253,7 @@ public class SystemJobsTest extends AppTestBase {
 		assertEquals("bob sent you a partner request", latestDialogMessage());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(R.string.lbl_vw_later), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pressOk();
 		assertEquals(WorkoutPatnrFrndRequestActivity.class.getName(),
 				nextScreen(screen).getComponent().getClassName());
 
@@ -279,7 +276,7 @@ public class SystemJobsTest extends AppTestBase {
 		ActivityController<PlayLiveChallangeActivity> play = Robolectric.buildActivity(PlayLiveChallangeActivity.class,
 				run).setup();
 		click(play.get(), R.id.play_complex_challange_scrn_start_chlng_btn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pressOk();
 		String submit = app().getString(R.string.lbl_submit_chlng);
 		waitUntil(() -> submit.equals(text(play.get(), R.id.play_complex_challange_scrn_start_chlng_btn)));
 		play.pause(); // the user switches away while the clock runs
@@ -307,7 +304,7 @@ public class SystemJobsTest extends AppTestBase {
 				.buildActivity(PlaySimpleChallangeActivity.class, lift).setup();
 		PlaySimpleChallangeActivity play = controller.get();
 		click(play, R.id.play_simple_challange_scrn_start_chlng_btn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pressOk();
 		String timeUp = app().getString(R.string.msg_time_up_and_give_one_more_min);
 		waitUntil(() -> timeUp.equals(latestDialogMessage()));
 		assertEquals(0, notifications().size());
@@ -336,10 +333,6 @@ public class SystemJobsTest extends AppTestBase {
 		return open(HomeActivity.class, intent != null ? intent : new Intent(app(), HomeActivity.class));
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void atGps(double latitude, double longitude) {
 		shadowOf((Application) app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -350,11 +343,6 @@ public class SystemJobsTest extends AppTestBase {
 		fix.setLongitude(longitude);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(manager).simulateLocation(fix);
-	}
-
-	private static void locate(String userId, double latitude, double longitude) throws Exception {
-		api("ft-update-location", new JSONObject().put("userId", userId).put("latitude", latitude)
-				.put("longitude", longitude));
 	}
 
 	/** A strength challenge (full body) finished on the server with both scores (one for a self challenge). */
@@ -368,12 +356,11 @@ public class SystemJobsTest extends AppTestBase {
 	}
 
 	private static ListView rankList(RankingAcitivity ranking) {
-		return ((PullToRefreshListView) ranking.findViewById(R.id.rank_pulltorefreshlist)).getRefreshableView();
+		return refreshableList(ranking, R.id.rank_pulltorefreshlist);
 	}
 
 	private static Adapter rankAdapter(RankingAcitivity ranking) {
-		Adapter adapter = rankList(ranking).getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+		return adapter(rankList(ranking));
 	}
 
 	/** Taps the tab (none: the first load), waits for its list and returns the rows as "name points wins". */
@@ -386,9 +373,8 @@ public class SystemJobsTest extends AppTestBase {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < rankAdapter(ranking).getCount(); i++) {
 			View row = rankAdapter(ranking).getView(i, null, rankList(ranking));
-			rows.add(((TextView) row.findViewById(R.id.rank_user_name_txtvw)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.rank_points_txtvw)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.win_point_txtvw)).getText());
+			rows.add(text(row, R.id.rank_user_name_txtvw) + " " + text(row, R.id.rank_points_txtvw) + " "
+					+ text(row, R.id.win_point_txtvw));
 		}
 		return rows;
 	}

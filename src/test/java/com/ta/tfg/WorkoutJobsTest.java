@@ -8,21 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,14 +44,11 @@ import com.ta.tfg.utils.Constants;
 import com.ta.tfg.utils.MainInAppClass;
 import com.ta.tfg.utils.Utility;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import kankan.wheel.widget.WheelView;
 
@@ -262,12 +254,12 @@ public class WorkoutJobsTest extends AppTestBase {
 		ViewGroup rows = detail.findViewById(R.id.row_container_lnrlyt);
 		assertEquals(2, rows.getChildCount());
 		View plain = rows.getChildAt(0);
-		assertEquals("Push-Up", ((TextView) plain.findViewById(R.id.exercise_title_txtvw)).getText().toString());
+		assertEquals("Push-Up", text(plain, R.id.exercise_title_txtvw));
 		assertEquals(View.VISIBLE, plain.findViewById(R.id.dummy_imgvw).getVisibility());
 		assertEquals(View.GONE, plain.findViewById(R.id.viewPager).getVisibility());
 
 		View media = rows.getChildAt(1);
-		assertEquals("Hold the bell", ((TextView) media.findViewById(R.id.exercise_description_txtvw)).getText().toString());
+		assertEquals("Hold the bell", text(media, R.id.exercise_description_txtvw));
 		ViewPager pager = media.findViewById(R.id.viewPager);
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertEquals(3, pager.getAdapter().getCount());
@@ -279,7 +271,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals(64, ((BitmapDrawable) cached.getDrawable()).getBitmap().getWidth());
 		// page 2: a photo that can't be had shows the placeholder
 		ImageView missing = (ImageView) ((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(R.id.exercise_image_imgVw);
-		assertEquals(R.drawable.photo_video_place_holder, shadowOf(missing.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.photo_video_place_holder, resId(missing.getDrawable()));
 		// page 3: the video, played muted
 		View video = ((View) pager.getAdapter().instantiateItem(pager, 2)).findViewById(R.id.exercise_video_imgVw);
 		assertEquals(View.VISIBLE, video.getVisibility());
@@ -370,8 +362,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		String me = atTier("ann", "1");
 		db();
 		String own = ownWorkout(me, "6", "Leg Blast");
-		WorkoutDetailActivity detail = open(WorkoutDetailActivity.class, new Intent().putExtra("workout_name", "Leg Blast")
-				.putExtra("workout_id", own).putExtra("main_cat_id", "6").putExtra("is_rep_workout", ""));
+		WorkoutDetailActivity detail = open(WorkoutDetailActivity.class, legBlast(own).putExtra("workout_name", "Leg Blast"));
 		click(detail, R.id.workout_detail_screen_select_exrcse_btn);
 		SelectEcerciseActivity select = open(SelectEcerciseActivity.class, nextScreen(detail));
 
@@ -380,7 +371,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		click(select, R.id.select_excercise_screen_select_excercise_txtvw);
 		pickItem(0); // Back Squat
 		TextView description = select.findViewById(R.id.select_excercise_screen_excercise_desc_edtTxt);
-		assertEquals("Back Squat", ((TextView) select.findViewById(R.id.select_excercise_screen_select_excercise_txtvw)).getText().toString());
+		assertEquals("Back Squat", text(select, R.id.select_excercise_screen_select_excercise_txtvw));
 		type(select, R.id.select_excercise_screen_reps_secs_editTxt, "12");
 		type(select, R.id.select_excercise_screen_no_of_sets_edtTxt, "4");
 		click(select, R.id.select_excercise_screen_save_excercise_scrn_btn);
@@ -414,8 +405,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		String me = atTier("ann", "1");
 		db();
 		String own = ownWorkout(me, "6", "Leg Blast");
-		SelectEcerciseActivity select = open(SelectEcerciseActivity.class, new Intent().putExtra("workout_id", own)
-				.putExtra("main_cat_id", "6").putExtra("is_rep_workout", ""));
+		SelectEcerciseActivity select = open(SelectEcerciseActivity.class, legBlast(own));
 		offline();
 		click(select, R.id.select_excercise_screen_save_excercise_scrn_btn);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
@@ -470,8 +460,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		String me = atTier("ann", "1");
 		db();
 		String own = ownWorkout(me, "6", "Leg Blast");
-		WorkoutDetailActivity detail = open(WorkoutDetailActivity.class, new Intent().putExtra("workout_name", "Leg Blast")
-				.putExtra("workout_id", own).putExtra("main_cat_id", "6").putExtra("is_rep_workout", ""));
+		WorkoutDetailActivity detail = open(WorkoutDetailActivity.class, legBlast(own).putExtra("workout_name", "Leg Blast"));
 		click(detail, R.id.workout_detail_screen_custom_exrcse_btn);
 		CreateCustomExcercsActivity create = open(CreateCustomExcercsActivity.class, nextScreen(detail));
 
@@ -520,8 +509,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		String me = atTier("ann", "1");
 		db();
 		String own = ownWorkout(me, "6", "Leg Blast");
-		CreateCustomExcercsActivity create = open(CreateCustomExcercsActivity.class, new Intent()
-				.putExtra("workout_id", own).putExtra("main_cat_id", "6").putExtra("is_rep_workout", ""));
+		CreateCustomExcercsActivity create = open(CreateCustomExcercsActivity.class, legBlast(own));
 		offline();
 		click(create, R.id.create_custom_excercs_screen_save_excercise_scrn_btn);
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
@@ -583,7 +571,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		// switching units converts what is typed
 		type(running, R.id.select_excrcs_with_cardiovsculr_categ_distnc_edtTxt, "10");
 		click(running, R.id.select_excrcs_with_cardiovsculr_categ_distnc_miles_radioBtn);
-		assertEquals("6.21", ((TextView) running.findViewById(R.id.select_excrcs_with_cardiovsculr_categ_distnc_edtTxt)).getText().toString());
+		assertEquals("6.21", text(running, R.id.select_excrcs_with_cardiovsculr_categ_distnc_edtTxt));
 		click(running, R.id.select_excrcs_with_cardiovsculr_categ_save_excercise_btn);
 		Intent miles = nextScreen(running);
 		assertEquals(6.21 * 1609.34, Double.parseDouble(miles.getStringExtra("distance")), 0.001);
@@ -617,7 +605,7 @@ public class WorkoutJobsTest extends AppTestBase {
 	public void challengeAFriendOrYourself() throws Exception {
 		String me = loggedIn("ann").getUserID();
 		String bob = registered("bob", "secret1");
-		partners(me, bob);
+		befriend(me, bob);
 		WorkoutChallangeActivity choose = open(WorkoutChallangeActivity.class, fullBodyChallenge());
 
 		click(choose, R.id.workout_challange_scrn_challange_friend_frmLyt);
@@ -649,8 +637,8 @@ public class WorkoutJobsTest extends AppTestBase {
 		String me = loggedIn("ann").getUserID();
 		String near = registered("nina", "secret1");
 		String far = registered("fred", "secret1");
-		api("ft-update-location", new JSONObject().put("userId", near).put("latitude", 48.86).put("longitude", 2.35));
-		api("ft-update-location", new JSONObject().put("userId", far).put("latitude", 40.71).put("longitude", -74.0));
+		located(near, 48.86, 2.35);
+		located(far, 40.71, -74.0);
 		shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(48.85);
@@ -716,13 +704,6 @@ public class WorkoutJobsTest extends AppTestBase {
 		return id;
 	}
 
-	/** The prebuilt database, copied as HomeActivity does, opened. */
-	private static CustomDataHelper db() {
-		CustomDataHelper db = new CustomDataHelper(app()).createDatabase();
-		db.open();
-		return db;
-	}
-
 	/** A custom workout as CreateWorkoutActivity leaves it: on the server and in the database. */
 	private static String ownWorkout(String userId, String catId, String name) throws Exception {
 		String id = api("ft-save-custom-workout", new JSONObject().put("workoutName", name).put("workoutCategoryId", catId)
@@ -732,9 +713,9 @@ public class WorkoutJobsTest extends AppTestBase {
 		return id;
 	}
 
-	private static void partners(String a, String b) throws Exception {
-		api("ft-send-friend-request", new JSONObject().put("userId", a).put("friendId", b).put("userName", "ann"));
-		api("ft-accept-reject-friend-request", new JSONObject().put("userId", b).put("friendId", a).put("acceptOrReject", "1"));
+	/** The extras WorkoutDetailActivity gives its exercise screens for the own workout "Leg Blast" (category 6). */
+	private static Intent legBlast(String own) {
+		return new Intent().putExtra("workout_id", own).putExtra("main_cat_id", "6").putExtra("is_rep_workout", "");
 	}
 
 	/** The extras WorkoutAdapter's Challenge button gives for "Full Body Starter". */
@@ -744,59 +725,10 @@ public class WorkoutJobsTest extends AppTestBase {
 	}
 
 	private static View row(ListView list, String name) {
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (name.equals(((HashMap<?, ?>) adapter.getItem(i)).get(Constants.WORKOUT_NAME))) {
-				return adapter.getView(i, null, list);
-			}
-		}
-		throw new AssertionError("no row " + name);
+		return list.getAdapter().getView(workoutRow(list, name), null, list);
 	}
 
 	private static HashMap<?, ?> item(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			HashMap<?, ?> row = (HashMap<?, ?>) list.getAdapter().getItem(i);
-			if (name.equals(row.get(Constants.WORKOUT_NAME))) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
-	private static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Picks a row of the latest pick-list dialog. */
-	private static void pickItem(int index) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The gallery answers the pick the screen asked for with the given item. */
-	private static void answerPick(Activity activity, Uri picked) {
-		Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, asked.getAction());
-		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static File png(File file) throws Exception {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, 0xff0000);
-		ImageIO.write(image, "png", file);
-		return file;
-	}
-
-	private static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
-	private static void online() {
-		ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				android.net.NetworkInfo.State.CONNECTED));
+		return (HashMap<?, ?>) list.getAdapter().getItem(workoutRow(list, name));
 	}
 }
