@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -22,6 +20,7 @@ import com.ta.tfg.fragments.PostPicVidsFragment;
 import com.ta.tfg.main.CreateCustomExcercsActivity;
 import com.ta.tfg.main.RegisterActivity;
 import com.ta.tfg.main.UpdateProfileActivity;
+import com.ta.tfg.utils.Utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,29 +146,7 @@ public class SetImageFromCamera {
 		if (bitmap == null) {
 			return null;
 		}
-		int degrees = 0;
-		try {
-			switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL)) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				degrees = 90;
-				break;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				degrees = 180;
-				break;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				degrees = 270;
-				break;
-			}
-		} catch (IOException e) {
-			Log.w("SetImageFromCamera", "no EXIF data", e);
-		}
-		if (degrees != 0) {
-			Matrix matrix = new Matrix();
-			matrix.postRotate(degrees);
-			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		}
-		return bitmap;
+		return Utility.getUnRotatedImage(path, bitmap);
 	}
 
 	/**
@@ -223,11 +200,7 @@ public class SetImageFromCamera {
 				return null;
 			}
 			out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			Utility.copyStream(in, out);
 			return target;
 		} catch (IOException e) {
 			Log.e("SetImageFromCamera", "cannot copy " + uri, e);
