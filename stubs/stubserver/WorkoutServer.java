@@ -54,17 +54,8 @@ public final class WorkoutServer {
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port()), 0);
 			s.createContext("/", WorkoutServer::handle);
-			s.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "workout-server");
-				t.setDaemon(true);
-				return t;
-			}));
 			fileDir = Files.createTempDirectory("workout-server-files");
-			// The dispatcher thread takes the daemon flag of the thread that starts it, so the JVM can end.
-			Thread starter = new Thread(s::start);
-			starter.setDaemon(true);
-			starter.start();
-			starter.join();
+			serve(s, "workout-server");
 			server = s;
 		} catch (BindException e) {
 			// another copy (another class loader) listens there already
@@ -73,6 +64,20 @@ public final class WorkoutServer {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Starts the server on daemon threads of that name. */
+	static void serve(HttpServer s, String threadName) throws InterruptedException {
+		s.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, threadName);
+			t.setDaemon(true);
+			return t;
+		}));
+		// The dispatcher thread takes the daemon flag of the thread that starts it, so the JVM can end.
+		Thread starter = new Thread(s::start);
+		starter.setDaemon(true);
+		starter.start();
+		starter.join();
 	}
 
 	/** Clears all state and uploaded files, here or in the copy that serves the port. */

@@ -4,8 +4,7 @@
 -- (remove the old FitnessDatabase.sqlite first). Column names and their case are what
 -- CustomDataHelper's queries and cursor lookups need (Exercises.exercise_Id, Mapping_Workout_Exercise.exercise_id).
 -- user_version 2 equals DataBaseHelper.DATABASE_VERSION, so onUpgrade does not run and the lock levels stay as
--- seeded here; they are the same levels onUpgrade sets. Seeded workouts have no user_id. Exercise media is NULL,
--- so the exercise screens show the placeholder and fetch nothing.
+-- seeded here; they are the same levels onUpgrade sets. Seeded workouts have no user_id.
 -- locked_level is TEXT: the queries compare it with the user's level bound as a string, so an empty level
 -- unlocks nothing (with an INTEGER column every text value, even '', would rank above it and unlock all).
 PRAGMA user_version = 2;
@@ -53,45 +52,46 @@ INSERT INTO tbl_workout_category_master VALUES (1, 'Strength', 0), (2, 'Cardio',
 INSERT INTO body_parts VALUES (1, 'Chest'), (2, 'Back'), (3, 'Shoulders'), (4, 'Biceps'), (5, 'Triceps'), (6, 'Legs'), (7, 'Abs'), (8, 'Full Body');
 
 -- Exercises: is_body_weight '1' for moves done with body weight only. 14, 105, 126 and 128 take added load on
--- top of body weight (the sets dialog hints so). body_part holds body_parts.body_part_id.
+-- top of body weight (the sets dialog hints so). body_part holds body_parts.body_part_id. images is a comma-separated
+-- list of picture names and videos a video name, both fetched from https://exercise-media.example/exercises/<name>.
 INSERT INTO Exercises (exercise_Id, exercise_name, exercise_description, images, videos, is_body_weight, body_part) VALUES
-(1, 'Barbell Bench Press', 'Lie on a flat bench, lower the bar to mid chest and press it back up until the arms are straight.', NULL, NULL, '0', '1'),
-(2, 'Incline Dumbbell Press', 'On a bench set to about 30 degrees, press the dumbbells up over the upper chest and lower them under control.', NULL, NULL, '0', '1'),
-(3, 'Dumbbell Fly', 'Lying on a flat bench with slightly bent elbows, open the arms wide and bring the dumbbells together above the chest.', NULL, NULL, '0', '1'),
-(128, 'Weighted Push-Up', 'A push-up with a plate on the upper back. Count your body weight plus the plate.', NULL, NULL, '0', '1'),
-(20, 'Push-Up', 'Hands under the shoulders, body straight, lower the chest to the floor and push back up.', NULL, NULL, '1', '1'),
-(14, 'Pull-Up', 'Hang from the bar with an overhand grip and pull until the chin is over the bar. Count your body weight plus any added load.', NULL, NULL, '0', '2'),
-(4, 'Bent-Over Barbell Row', 'Hinge at the hips with a flat back and row the bar to the lower ribs.', NULL, NULL, '0', '2'),
-(5, 'Lat Pulldown', 'Pull the bar down to the upper chest, squeezing the shoulder blades together.', NULL, NULL, '0', '2'),
-(6, 'Deadlift', 'Lift the bar from the floor to standing with a flat back, driving through the heels.', NULL, NULL, '0', '2'),
-(7, 'Overhead Press', 'Standing, press the bar from the shoulders to straight arms overhead.', NULL, NULL, '0', '3'),
-(8, 'Lateral Raise', 'Raise the dumbbells out to the sides up to shoulder height and lower them slowly.', NULL, NULL, '0', '3'),
-(9, 'Arnold Press', 'Start with palms facing you at shoulder height, rotate the dumbbells outward while pressing overhead.', NULL, NULL, '0', '3'),
-(126, 'Chin-Up', 'Hang from the bar with an underhand grip and pull until the chin is over the bar. Count your body weight plus any added load.', NULL, NULL, '0', '4'),
-(10, 'Barbell Curl', 'Keep the elbows at your sides and curl the bar up to the shoulders.', NULL, NULL, '0', '4'),
-(11, 'Hammer Curl', 'Curl the dumbbells with the palms facing each other.', NULL, NULL, '0', '4'),
-(105, 'Dip', 'On parallel bars, lower the body until the elbows are at 90 degrees and press back up. Count your body weight plus any added load.', NULL, NULL, '0', '5'),
-(12, 'Triceps Pushdown', 'At a cable station, push the bar down until the arms are straight, elbows fixed at your sides.', NULL, NULL, '0', '5'),
-(13, 'Skull Crusher', 'Lying on a bench, lower the bar towards the forehead by bending the elbows, then extend the arms.', NULL, NULL, '0', '5'),
-(15, 'Back Squat', 'With the bar on the upper back, squat until the thighs are parallel to the floor and stand up.', NULL, NULL, '0', '6'),
-(16, 'Walking Lunge', 'Step forward into a lunge, bring the back knee close to the floor and step through with the other leg.', NULL, NULL, '0', '6'),
-(17, 'Leg Press', 'Lower the sled until the knees are at 90 degrees and press it back up without locking the knees.', NULL, NULL, '0', '6'),
-(21, 'Air Squat', 'Feet shoulder width apart, squat below parallel with the chest up and stand up.', NULL, NULL, '1', '6'),
-(22, 'Box Jump', 'Jump with both feet onto a box, stand up fully and step back down.', NULL, NULL, '1', '6'),
-(23, 'Sit-Up', 'Lying with bent knees, curl up until the chest reaches the thighs and roll back down.', NULL, NULL, '1', '7'),
-(24, 'Plank', 'Hold the body straight on the forearms and toes.', NULL, NULL, '1', '7'),
-(25, 'Hanging Leg Raise', 'Hang from the bar and raise the straight legs to hip height or higher.', NULL, NULL, '1', '7'),
-(26, 'Cable Crunch', 'Kneeling at a cable station, crunch the elbows towards the knees.', NULL, NULL, '0', '7'),
-(27, 'Burpee', 'Drop to a push-up, jump the feet back in and jump up with the arms overhead.', NULL, NULL, '1', '8'),
-(28, 'Kettlebell Swing', 'Hinge at the hips and drive them forward to swing the kettlebell up to chest height.', NULL, NULL, '0', '8'),
-(29, 'Thruster', 'Front squat the bar and drive straight into an overhead press in one movement.', NULL, NULL, '0', '8'),
-(30, 'Power Clean', 'Pull the bar from the floor and catch it on the front of the shoulders in a quarter squat.', NULL, NULL, '0', '8'),
-(31, 'Snatch', 'Pull the bar from the floor to straight arms overhead in one movement and stand up.', NULL, NULL, '0', '8'),
-(32, 'Clean and Jerk', 'Clean the bar to the shoulders, then drive it overhead with a split of the legs.', NULL, NULL, '0', '8'),
-(33, 'Push Press', 'Dip the knees and drive the bar from the shoulders to overhead using the legs.', NULL, NULL, '0', '8'),
-(34, 'Mountain Climber', 'From a push-up position, drive the knees to the chest one after the other.', NULL, NULL, '1', '8'),
-(35, 'Jumping Jack', 'Jump the feet apart while raising the arms overhead and jump back.', NULL, NULL, '1', '8'),
-(250, 'Run', 'Run at a steady pace.', NULL, NULL, '1', '8');
+(1, 'Barbell Bench Press', 'Lie on a flat bench, lower the bar to mid chest and press it back up until the arms are straight.', 'barbell_bench_press_1.png,barbell_bench_press_2.png', NULL, '0', '1'),
+(2, 'Incline Dumbbell Press', 'On a bench set to about 30 degrees, press the dumbbells up over the upper chest and lower them under control.', 'incline_dumbbell_press_1.png', NULL, '0', '1'),
+(3, 'Dumbbell Fly', 'Lying on a flat bench with slightly bent elbows, open the arms wide and bring the dumbbells together above the chest.', 'dumbbell_fly_1.png', NULL, '0', '1'),
+(128, 'Weighted Push-Up', 'A push-up with a plate on the upper back. Count your body weight plus the plate.', 'weighted_push_up_1.png', NULL, '0', '1'),
+(20, 'Push-Up', 'Hands under the shoulders, body straight, lower the chest to the floor and push back up.', 'push_up_1.png', NULL, '1', '1'),
+(14, 'Pull-Up', 'Hang from the bar with an overhand grip and pull until the chin is over the bar. Count your body weight plus any added load.', 'pull_up_1.png', NULL, '0', '2'),
+(4, 'Bent-Over Barbell Row', 'Hinge at the hips with a flat back and row the bar to the lower ribs.', 'bent_over_barbell_row_1.png,bent_over_barbell_row_2.png', NULL, '0', '2'),
+(5, 'Lat Pulldown', 'Pull the bar down to the upper chest, squeezing the shoulder blades together.', 'lat_pulldown_1.png', NULL, '0', '2'),
+(6, 'Deadlift', 'Lift the bar from the floor to standing with a flat back, driving through the heels.', 'deadlift_1.png,deadlift_2.png', NULL, '0', '2'),
+(7, 'Overhead Press', 'Standing, press the bar from the shoulders to straight arms overhead.', 'overhead_press_1.png,overhead_press_2.png', NULL, '0', '3'),
+(8, 'Lateral Raise', 'Raise the dumbbells out to the sides up to shoulder height and lower them slowly.', 'lateral_raise_1.png', NULL, '0', '3'),
+(9, 'Arnold Press', 'Start with palms facing you at shoulder height, rotate the dumbbells outward while pressing overhead.', 'arnold_press_1.png', NULL, '0', '3'),
+(126, 'Chin-Up', 'Hang from the bar with an underhand grip and pull until the chin is over the bar. Count your body weight plus any added load.', 'chin_up_1.png', NULL, '0', '4'),
+(10, 'Barbell Curl', 'Keep the elbows at your sides and curl the bar up to the shoulders.', 'barbell_curl_1.png', NULL, '0', '4'),
+(11, 'Hammer Curl', 'Curl the dumbbells with the palms facing each other.', 'hammer_curl_1.png', NULL, '0', '4'),
+(105, 'Dip', 'On parallel bars, lower the body until the elbows are at 90 degrees and press back up. Count your body weight plus any added load.', 'dip_1.png', NULL, '0', '5'),
+(12, 'Triceps Pushdown', 'At a cable station, push the bar down until the arms are straight, elbows fixed at your sides.', 'triceps_pushdown_1.png', NULL, '0', '5'),
+(13, 'Skull Crusher', 'Lying on a bench, lower the bar towards the forehead by bending the elbows, then extend the arms.', 'skull_crusher_1.png', NULL, '0', '5'),
+(15, 'Back Squat', 'With the bar on the upper back, squat until the thighs are parallel to the floor and stand up.', 'back_squat_1.png,back_squat_2.png', NULL, '0', '6'),
+(16, 'Walking Lunge', 'Step forward into a lunge, bring the back knee close to the floor and step through with the other leg.', 'walking_lunge_1.png', NULL, '0', '6'),
+(17, 'Leg Press', 'Lower the sled until the knees are at 90 degrees and press it back up without locking the knees.', 'leg_press_1.png', NULL, '0', '6'),
+(21, 'Air Squat', 'Feet shoulder width apart, squat below parallel with the chest up and stand up.', 'air_squat_1.png', NULL, '1', '6'),
+(22, 'Box Jump', 'Jump with both feet onto a box, stand up fully and step back down.', 'box_jump_1.png', NULL, '1', '6'),
+(23, 'Sit-Up', 'Lying with bent knees, curl up until the chest reaches the thighs and roll back down.', 'sit_up_1.png', NULL, '1', '7'),
+(24, 'Plank', 'Hold the body straight on the forearms and toes.', 'plank_1.png', NULL, '1', '7'),
+(25, 'Hanging Leg Raise', 'Hang from the bar and raise the straight legs to hip height or higher.', 'hanging_leg_raise_1.png', NULL, '1', '7'),
+(26, 'Cable Crunch', 'Kneeling at a cable station, crunch the elbows towards the knees.', 'cable_crunch_1.png', NULL, '0', '7'),
+(27, 'Burpee', 'Drop to a push-up, jump the feet back in and jump up with the arms overhead.', 'burpee_1.png', NULL, '1', '8'),
+(28, 'Kettlebell Swing', 'Hinge at the hips and drive them forward to swing the kettlebell up to chest height.', 'kettlebell_swing_1.png', NULL, '0', '8'),
+(29, 'Thruster', 'Front squat the bar and drive straight into an overhead press in one movement.', 'thruster_1.png', NULL, '0', '8'),
+(30, 'Power Clean', 'Pull the bar from the floor and catch it on the front of the shoulders in a quarter squat.', 'power_clean_1.png,power_clean_2.png', 'power_clean.mp4', '0', '8'),
+(31, 'Snatch', 'Pull the bar from the floor to straight arms overhead in one movement and stand up.', 'snatch_1.png,snatch_2.png', 'snatch.mp4', '0', '8'),
+(32, 'Clean and Jerk', 'Clean the bar to the shoulders, then drive it overhead with a split of the legs.', 'clean_and_jerk_1.png,clean_and_jerk_2.png', 'clean_and_jerk.mp4', '0', '8'),
+(33, 'Push Press', 'Dip the knees and drive the bar from the shoulders to overhead using the legs.', 'push_press_1.png,push_press_2.png', NULL, '0', '8'),
+(34, 'Mountain Climber', 'From a push-up position, drive the knees to the chest one after the other.', 'mountain_climber_1.png', NULL, '1', '8'),
+(35, 'Jumping Jack', 'Jump the feet apart while raising the arms overhead and jump back.', 'jumping_jack_1.png', NULL, '1', '8'),
+(250, 'Run', 'Run at a steady pace.', 'run_1.png', NULL, '1', '8');
 
 -- Workouts: locked_level 0 free, 1 Premium, 2 Gold, 3 bought one by one (names are the in-app product titles)
 -- Full Body: time in seconds

@@ -65,12 +65,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubbilling.BillingService;
+import stubserver.MediaServer;
 import stubserver.TwitterServer;
 import stubserver.WorkoutServer;
 
 /**
- * Runs the app under Robolectric against the stand-ins of stubs/ (its server, Twitter, Facebook, billing),
- * each reset before every test; the host names resolve to this machine through stubs/hosts.
+ * Runs the app under Robolectric against the stand-ins of stubs/ (its server, exercise media host, Twitter, Facebook,
+ * billing), each reset before every test (the media host keeps no state); the host names resolve to this machine
+ * through stubs/hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -81,6 +83,7 @@ public abstract class AppTestBase {
 		WorkoutServer.reset();
 		TwitterServer.start();
 		TwitterServer.reset();
+		MediaServer.start();
 		LocalGraphStore.reset();
 		BillingService.reset();
 		// statics outlive a test in the shared sandbox; a fresh app process has no play screen

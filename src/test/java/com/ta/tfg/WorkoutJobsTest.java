@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -248,13 +250,15 @@ public class WorkoutJobsTest extends AppTestBase {
 		folder.mkdirs();
 		png(new File(folder, "squat1.png"));
 		db.insertExercise("900", "Goblet Squat", "Hold the bell", "squat1.png,squat2.png", "squat.mp4", "0", "6");
+		db.open();
+		db.insertExercise("901", "Wall Sit", "Back to the wall", null, null, "1", "6");
 		db.close();
 
-		ExerciseDetailActivity detail = open(ExerciseDetailActivity.class, new Intent().putExtra("exercise_id", "20,900"));
+		ExerciseDetailActivity detail = open(ExerciseDetailActivity.class, new Intent().putExtra("exercise_id", "901,900,20"));
 		ViewGroup rows = detail.findViewById(R.id.row_container_lnrlyt);
-		assertEquals(2, rows.getChildCount());
+		assertEquals(3, rows.getChildCount());
 		View plain = rows.getChildAt(0);
-		assertEquals("Push-Up", text(plain, R.id.exercise_title_txtvw));
+		assertEquals("Wall Sit", text(plain, R.id.exercise_title_txtvw));
 		assertEquals(View.VISIBLE, plain.findViewById(R.id.dummy_imgvw).getVisibility());
 		assertEquals(View.GONE, plain.findViewById(R.id.viewPager).getVisibility());
 
@@ -280,6 +284,17 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals(VideoPlayerActivityInLandscpeMode.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getStringExtra("uri").endsWith("/exercises/squat.mp4"));
 		assertTrue(play.getBooleanExtra("muteSound", false));
+
+		// a library exercise: its picture comes from the media host, is kept in TFG_APP_DATA and shown
+		ViewPager library = rows.getChildAt(2).findViewById(R.id.viewPager);
+		ImageView fetched = (ImageView) ((View) library.getAdapter().instantiateItem(library, 0))
+				.findViewById(R.id.exercise_image_imgVw);
+		File kept = new File(folder, "push_up_1.png");
+		waitUntil(() -> kept.exists() && fetched.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) fetched.getDrawable()).getBitmap();
+		assertEquals(0xFFC62828, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		Bitmap saved = BitmapFactory.decodeFile(kept.getPath());
+		assertEquals(0xFFC62828, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 	}
 
 	// ---- 23. create a custom workout ----
@@ -370,6 +385,12 @@ public class WorkoutJobsTest extends AppTestBase {
 		pickItem(5); // Legs
 		click(select, R.id.select_excercise_screen_select_excercise_txtvw);
 		pickItem(0); // Back Squat
+		// its pictures are not on the device yet: asked first, OK shows them
+		assertEquals(app().getString(R.string.lbl_wkt_msg), latestDialogMessage());
+		pressOk();
+		ViewPager pager = select.findViewById(R.id.slt_ex_vdPh_dwnd_viewPager);
+		assertEquals(View.VISIBLE, pager.getVisibility());
+		assertEquals(2, pager.getAdapter().getCount());
 		TextView description = select.findViewById(R.id.select_excercise_screen_excercise_desc_edtTxt);
 		assertEquals("Back Squat", text(select, R.id.select_excercise_screen_select_excercise_txtvw));
 		type(select, R.id.select_excercise_screen_reps_secs_editTxt, "12");
