@@ -7,6 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,6 +27,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class WorkoutApi {
 
@@ -173,6 +179,8 @@ final class WorkoutApi {
 	static final List<Purchase> purchases = new ArrayList<>();
 	static final Map<String, Challenge> challenges = new LinkedHashMap<>();
 	static final Map<String, Integer> counters = new HashMap<>();
+	/** The app's built-in workouts by id, read from its database source when the stand-in starts. */
+	static final Map<String, Workout> builtIn = builtInWorkouts(Path.of("src", "main", "assets", "FitnessDatabase.sql"));
 
 	static final Map<String, Handler> ROUTES = Map.ofEntries(
 			Map.entry("ft-user-register", WorkoutApi::register),
@@ -787,12 +795,22 @@ final class WorkoutApi {
 		p.time = System.currentTimeMillis();
 		if (r.files.containsKey("video")) {
 			p.video = r.file("video");
-			p.thumb = r.file("image");
+			p.thumb = r.files.containsKey("image") ? r.file("image") : videoThumb();
 		} else {
 			p.image = r.file("image");
 		}
 		posts.put(p.id, p);
 		return ok(p.video.isEmpty() ? "Photo posted successfully" : "Video posted successfully");
+	}
+
+	/** A video post's thumbnail when the app sends none (a real server makes one): a plain placeholder picture. */
+	static String videoThumb() {
+		try {
+			return WorkoutServer.save(new WorkoutServer.Upload("thumb.png", "image/png",
+					Files.readAllBytes(Path.of("stubs", "video-thumb.png"))));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	static boolean visible(Post p, User viewer) {
@@ -1033,10 +1051,29 @@ final class WorkoutApi {
 		return c.quitBy.isEmpty() && (c.status.equals("pending") || c.status.equals("accepted"));
 	}
 
+	/** The challenge's workout by name when it is one of its category, else the category's name. */
 	static String workoutName(Challenge c) {
-		int cat = toInt(c.category);
-		Workout w = workouts.get(c.workoutId);
-		return cat >= 3 && cat <= 6 && w != null ? w.name : CATEGORY[cat];
+		Workout w = workouts.getOrDefault(c.workoutId, builtIn.get(c.workoutId));
+		return w != null && w.category.equals(c.category) ? w.name : CATEGORY[toInt(c.category)];
+	}
+
+	/** The rows of the source's Workouts inserts: (workout_id, 'name', 'description', category id, ...). */
+	static Map<String, Workout> builtInWorkouts(Path source) {
+		Map<String, Workout> found = new HashMap<>();
+		try {
+			Matcher row = Pattern.compile("(?m)^\\((\\d+), '((?:[^']|'')*)', '(?:[^']|'')*', (\\d+),")
+					.matcher(Files.readString(source));
+			while (row.find()) {
+				Workout w = new Workout();
+				w.id = row.group(1);
+				w.name = row.group(2).replace("''", "'");
+				w.category = row.group(3);
+				found.put(w.id, w);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return found;
 	}
 
 	/** ft-live-challenge (cardio), ft-submit-challange (strength, full body), ft-create-cross-training-challenge. */
@@ -1234,7 +1271,7 @@ final class WorkoutApi {
 					+ (c.winner.equals(e.getKey()) ? 10 : 0);
 			users.get(e.getKey()).points += s.points;
 			if (!c.by.equals(c.to))
-				notify(e.getKey(), users.get(other(c, e.getKey())), resultText(c, e.getKey()), 3, c.id);
+				notify(e.getKey(), users.get(other(c, e.getKey())), resultNote(c, e.getKey()), 3, c.id);
 		}
 	}
 
@@ -1244,6 +1281,13 @@ final class WorkoutApi {
 		String them = users.get(other(c, user)).username;
 		return (c.winner.isEmpty() ? "You drew with " + them : c.winner.equals(user) ? "You beat " + them
 				: "You lost to " + them) + " in " + workoutName(c);
+	}
+
+	/** The result as the notifications list words it: the other player's name first, the link to them. */
+	static String resultNote(Challenge c, String user) {
+		String them = users.get(other(c, user)).username;
+		return them + (c.winner.isEmpty() ? " drew with you" : c.winner.equals(user) ? " lost to you" : " beat you")
+				+ " in " + workoutName(c);
 	}
 
 	static JSONObject stats(Req r) throws JSONException {

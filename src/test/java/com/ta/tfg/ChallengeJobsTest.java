@@ -505,6 +505,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		ListView rows = screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		assertEquals("bob\nLevel 1\nBob's Burner\nComplete in 15 minutes\n", screenText(rows.getAdapter().getView(0, null, rows)));
+		assertTrue(screenText(rows.getAdapter().getView(1, null, rows)).startsWith("bob\nLevel 1\nFull Body Builder\n"));
 		assertTrue(screenText(rows.getAdapter().getView(2, null, rows)).endsWith("\nRunning\nComplete in 20 minutes\n"));
 
 		// accept a workout the database lacks: fetched, stored, then played

@@ -54,6 +54,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -515,6 +516,8 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals("Box jumps", video.getString("post_description"));
 		assertEquals("1", video.getString("message_type"));
 		assertTrue(video.getString("post_video").endsWith(".mp4"));
+		// the app sends no thumbnail: the server makes one, served like the uploads
+		assertNotNull(ImageIO.read(new URL(video.getString("Thumb"))));
 	}
 
 	@Test

@@ -128,17 +128,23 @@ public class SystemJobsTest extends AppTestBase {
 		String alice = loggedIn("alice").getUserID();
 		String bob = registered("bob", "secret1");
 		partnerRequest(bob, alice);
+		duel(bob, alice, 10, 20);
 		HomeActivity home = openHome(null);
 		click(home, R.id.home_my_feed_textview);
 		click(home, R.id.notification_icon_imgvw);
 		NotificationsActivity screen = open(NotificationsActivity.class, nextScreen(home));
 		ListView list = (ListView) screen.findViewById(R.id.workout_trackr_detail_scrn_listVw);
 		waitUntil(() -> list.getAdapter() != null);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("bob sent you a partner request", text(list.getAdapter().getView(2, null, list),
+				R.id.notification_row_notif_txtVw));
+		assertEquals("bob challenged you: Half way there!", text(list.getAdapter().getView(1, null, list),
+				R.id.notification_row_notif_txtVw));
 
+		// newest first: the result, which names the other player first, the link to them
 		View row = list.getAdapter().getView(0, null, list);
 		TextView message = (TextView) row.findViewById(R.id.notification_row_notif_txtVw);
-		assertEquals("bob sent you a partner request", message.getText().toString());
+		assertEquals("bob lost to you in Half way there!", message.getText().toString());
 		Spanned text = (Spanned) message.getText();
 		ClickableSpan name = text.getSpans(0, text.length(), ClickableSpan.class)[0];
 		assertEquals("bob", text.subSequence(text.getSpanStart(name), text.getSpanEnd(name)).toString());
