@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -100,6 +101,11 @@ public final class WorkoutServer {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** The reasons given in the reports received so far, oldest first. */
+	public static synchronized List<String> reportReasons() {
+		return WorkoutApi.reports.stream().map(WorkoutApi.Report::text).toList();
 	}
 
 	/** Stores an uploaded file and returns the URL it is served at. */

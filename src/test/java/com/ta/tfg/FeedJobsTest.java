@@ -77,6 +77,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.TwitterServer;
+import stubserver.WorkoutServer;
 
 /** Jobs 46 to 56: my feed, hottest posts, likes, comments, deleting and reporting, sharing, posting, gym selfie, viewers. */
 public class FeedJobsTest extends AppTestBase {
@@ -423,10 +424,11 @@ public class FeedJobsTest extends AppTestBase {
 		tap(report.findViewById(android.R.id.content), R.id.report_dialog_submit_btn);
 		assertEquals(app().getString(R.string.report_txt_blank), latestToast());
 		assertTrue(report.isShowing());
-		((EditText) report.findViewById(R.id.report_dialog_screen_editTxt)).setText("Spam");
+		((EditText) report.findViewById(R.id.report_dialog_screen_editTxt)).setText("Spam link in caption");
 		tap(report.findViewById(android.R.id.content), R.id.report_dialog_submit_btn);
 		assertFalse(report.isShowing());
 		waitUntil(() -> "Post has been reported".equals(latestToast()));
+		assertEquals(List.of("Spam link in caption"), WorkoutServer.reportReasons());
 	}
 
 	// ---- 53 ----

@@ -29,6 +29,7 @@ import com.ta.tfg.main.ProfileActivity;
 import com.ta.tfg.main.SearchWorkoutPartnrActivity;
 import com.ta.tfg.main.SearchWrkutPrtnrResultActivity;
 import com.ta.tfg.main.WorkoutPatnrFrndRequestActivity;
+import com.ta.tfg.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +138,29 @@ public class PartnerJobsTest extends AppTestBase {
 		assertEquals(0, count(suggested));
 		assertEquals("", names(result("ft-get-friend", dave, "pending")));
 		assertEquals("davepal", names(result("ft-get-partners", me, null)));
+	}
+
+	@Test
+	public void followFromASuggestedProfileDropsThatSuggestionOnce() throws Exception {
+		loggedIn("alice");
+		Utility.setAppLevelPrefBooleanData(app(), "first_time_share_post", true);
+		registered("bobpal", "secret1");
+		registered("carlpal", "secret1");
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(app(), HomeActivity.class).putExtra("fragment", "workout_partner")).setup();
+		HomeActivity home = screen.get();
+		click(home, R.id.suggested_textview);
+		ListView suggested = (ListView) home.findViewById(R.id.suggested_partner_listw);
+		waitUntil(() -> count(suggested) == 2);
+		tap(row(suggested, "bobpal"), R.id.workout_partner_req_row_profile_imgVw);
+		ProfileActivity profile = open(ProfileActivity.class, opened(home, ProfileActivity.class));
+		click(profile, R.id.profile_view_follow_follwing_txtVw);
+		String pending = app().getString(R.string.lbl_pending);
+		waitUntil(() -> pending.equals(text(profile, R.id.profile_view_follow_follwing_txtVw)));
+		screen.pause().resume(); // back on Workout partners
+		assertEquals(1, count(suggested));
+		screen.pause().resume(); // and on every later return
+		assertEquals(1, count(suggested));
 	}
 
 	@Test

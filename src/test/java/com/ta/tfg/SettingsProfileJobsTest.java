@@ -346,7 +346,8 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, year + 1, 0, 1);
 		assertEquals(app().getString(R.string.lbl_invalid_dob), latestToast());
-		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, year - 5, 0, 1);
+		// at most 12 years old, as Register profile counts it
+		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, year - 12, Calendar.DECEMBER, 31);
 		assertEquals(app().getString(R.string.lbl_minor_dob), latestToast());
 		assertEquals("", text(edit, R.id.update_profile_scrn_dob_txtVw));
 		pickDate(edit, R.id.update_profile_scrn_dob_txtVw, 1990, 0, 1);

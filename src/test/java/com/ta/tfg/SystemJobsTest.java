@@ -223,7 +223,7 @@ public class SystemJobsTest extends AppTestBase {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		home.pause().stop(); // the user leaves the app
 
-		push("4", "bob challenged you: Half way there!");
+		push("4", "bob challenged you: Half way there!", "");
 		List<Notification> posted = notifications().getAllNotifications();
 		assertEquals(1, posted.size());
 		assertEquals("bob challenged you: Half way there!",
@@ -231,6 +231,16 @@ public class SystemJobsTest extends AppTestBase {
 		posted.get(0).contentIntent.send();
 		Intent opened = shadowOf((Application) app()).getNextStartedActivity();
 		assertEquals(ChlngAccptRejetActivity.class.getName(), opened.getComponent().getClassName());
+
+		// two invitations: the older one still opens its own challenge
+		push("5", "bob invited you to a live challenge: Running Outdoor", "7");
+		push("5", "carol invited you to a live challenge: Biking Outdoor", "8");
+		for (Notification notification : notifications().getAllNotifications()) {
+			if (notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("bob invited")) {
+				notification.contentIntent.send();
+			}
+		}
+		assertEquals("7", shadowOf((Application) app()).getNextStartedActivity().getStringExtra("notifChallangeID"));
 	}
 
 	@Test
@@ -238,10 +248,10 @@ public class SystemJobsTest extends AppTestBase {
 		loggedIn("alice");
 		Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
 		Utility.setSharedPrefBooleanData(app(), Constants.NOTIF_STATUS, false);
-		push("1", "bob sent you a partner request");
+		push("1", "bob sent you a partner request", "");
 		Utility.clearUserData(app());
 		Utility.setSharedPrefBooleanData(app(), Constants.NOTIF_STATUS, true);
-		push("1", "bob sent you a partner request");
+		push("1", "bob sent you a partner request", "");
 		assertEquals(0, notifications().size());
 		for (Intent sent : shadowOf((Application) app()).getBroadcastIntents()) {
 			assertFalse(GcmIntentService.ACTION_PUSH.equals(sent.getAction()));
@@ -254,7 +264,7 @@ public class SystemJobsTest extends AppTestBase {
 		NotificationsActivity screen = open(NotificationsActivity.class, new Intent(app(), NotificationsActivity.class));
 		waitUntil(() -> "No notifications yet".equals(latestDialogMessage()));
 
-		push("1", "bob sent you a partner request");
+		push("1", "bob sent you a partner request", "");
 		assertEquals(0, notifications().size());
 		assertEquals("bob sent you a partner request", latestDialogMessage());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -263,7 +273,7 @@ public class SystemJobsTest extends AppTestBase {
 		assertEquals(WorkoutPatnrFrndRequestActivity.class.getName(),
 				nextScreen(screen).getComponent().getClassName());
 
-		push("3", "carol likes your post");
+		push("3", "carol likes your post", "");
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("carol likes your post", latestDialogMessage());
 		assertEquals(app().getString(R.string.lbl_ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
@@ -406,9 +416,9 @@ public class SystemJobsTest extends AppTestBase {
 	}
 
 	/** Delivers a push to main.GcmBroadcastReceiver as the host does, then runs the service it started. */
-	private static void push(String type, String message) {
+	private static void push(String type, String message, String challengeId) {
 		Intent gcm = new Intent(PUSH_ACTION).addCategory(app().getPackageName()).setPackage(app().getPackageName())
-				.putExtra("pushType", type).putExtra("message", message).putExtra("challengeId", "");
+				.putExtra("pushType", type).putExtra("message", message).putExtra("challengeId", challengeId);
 		while (shadowOf((Application) app()).getNextStartedService() != null) {
 			// services the screens started before the push
 		}

@@ -203,6 +203,13 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals("24", detail.getStringExtra("exercise_id"));
 
 		String own = ownWorkout(me, "3", "My Circuit");
+		// a library exercise that Full Body Starter maps too, and an own one
+		CustomDataHelper db = db();
+		db.insertInMappingWorkoutTable(own, "20", "3", "10");
+		db.open();
+		db.insertExercise("900", "Wall Sit", "Back to the wall", null, null, "1", "6");
+		db.open();
+		db.insertInMappingWorkoutTable(own, "900", "3", "30s");
 		ExcerciseActivity mine = open(ExcerciseActivity.class, new Intent().putExtra("workoutid", own)
 				.putExtra("workoutName", "My Circuit").putExtra("workoutdescription", "mine").putExtra("isdelete", me));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_workout_btn).getVisibility());
@@ -212,8 +219,11 @@ public class WorkoutJobsTest extends AppTestBase {
 		waitUntil(mine::isFinishing);
 		assertEquals("Workout deleted successfully", latestToast());
 		assertFalse(api("ft-get-custom-workout-details", new JSONObject().put("workoutId", own)).getBoolean("Success"));
-		CustomDataHelper db = db();
+		db = db();
 		assertFalse(db.checkWorkoutId(own));
+		assertEquals(0, db.getWorkoutsExercise(own).size());
+		assertNull(db.getWorkoutExercise("900"));
+		assertEquals(4, db.getWorkoutsExercise("1").size());
 		db.close();
 	}
 

@@ -663,8 +663,7 @@ public class CustomDataHelper {
 		String Where = WORKOUT_ID + "= ?";
 		mDb.delete(WORKOUT_MASTER_TABLE, Where, new String[] { workoutId });
 		// Deletion of the workout row comes first and does not affect this lookup, because the
-		// exercise ids are read from Mapping_Workout_Exercise, whose rows this method never
-		// deletes.
+		// exercise ids are read from Mapping_Workout_Exercise.
 		String selectQuerYforDelete = "select * from Mapping_Workout_Exercise where workout_id = ?";
 		Cursor cursor = mDb.rawQuery(selectQuerYforDelete,
 				new String[] { workoutId });
@@ -678,12 +677,12 @@ public class CustomDataHelper {
 				} while (cursor.moveToNext());
 
 			}
+			mDb.delete("Mapping_Workout_Exercise", Where, new String[] { workoutId });
 			if (stringArray.size() > 0) {
-				// Every exercise mapped to this workout is removed from Exercises, including one
-				// that another workout also maps. The method returns true whether or not anything
-				// was found.
+				// An exercise mapped to this workout is removed from Exercises only when no other
+				// workout maps it. The method returns true whether or not anything was found.
 				for (int x = 0; stringArray.size() > x; x++) {
-					String whereCon = "exercise_id= ?";
+					String whereCon = "exercise_id= ? AND exercise_id NOT IN (SELECT exercise_id FROM Mapping_Workout_Exercise)";
 					mDb.delete(EXERCISES_TABLE, whereCon,
 							new String[] { stringArray.get(x) });
 				}

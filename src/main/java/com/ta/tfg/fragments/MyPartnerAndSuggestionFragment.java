@@ -84,10 +84,11 @@ public class MyPartnerAndSuggestionFragment extends Fragment implements View.OnC
 				.setOnClickListener(this);
 		((HomeActivity) getActivity()).mRestoreButton.setVisibility(View.GONE);
 		// When the outside flag is set, the suggestion at clickedPos is dropped on return to this
-		// screen. Nothing in this class clears suggestionstausPending.
+		// screen, once.
 		if (suggestionstausPending && mSuggestedPartnersList != null
 				&& mSuggestedPartnersList.size() > 0) {
 			mSuggestedPartnersList.remove(clickedPos);
+			suggestionstausPending = false;
 			setListAdapter(mType, mSuggestedPartnersList);
 		}
 		super.onResume();

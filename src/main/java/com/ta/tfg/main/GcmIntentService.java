@@ -205,13 +205,13 @@ public class GcmIntentService extends IntentService {
 										notification.defaults |= Notification.DEFAULT_SOUND;
 										notification.defaults |= Notification.DEFAULT_VIBRATE;
 
-										// Request code 0 with FLAG_UPDATE_CURRENT means all these
-										// notifications share one PendingIntent. The newest extras
-										// replace those of older notifications still showing.
+										// The notification's id is its request code, so each
+										// notification keeps a PendingIntent with its own extras.
+										int notificationId = new Random().nextInt();
 										PendingIntent contentIntent = PendingIntent
 												.getActivity(
 														this,
-														0,
+														notificationId,
 														pushIntent,
 														PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -223,7 +223,7 @@ public class GcmIntentService extends IntentService {
 										// A random id keeps each push as its own notification
 										// instead of replacing the previous one.
 										notificationManager.notify(
-												new Random().nextInt(),
+												notificationId,
 												notification);
 
 									}

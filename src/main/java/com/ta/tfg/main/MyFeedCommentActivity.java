@@ -749,7 +749,7 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 				// starts, and the request's own progress dialog covers the wait.
 				if(mEdtTxt.getText().toString().trim().length()>0){
 				//WebService Call For ReportPost
-					callReportAsync();
+					callReportAsync(mEdtTxt.getText().toString().trim());
 					reportDialog.dismiss();	
 				}else{
 					Utility.showToastMessage(MyFeedCommentActivity.this, getString(R.string.report_txt_blank));
@@ -761,10 +761,10 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 	}
 
 
-	protected void callReportAsync() {
+	protected void callReportAsync(String reason) {
 		if(Utility.isNetworkAvailable(MyFeedCommentActivity.this)){
 			new ServerIntractorAsync(MyFeedCommentActivity.this, getString(R.string.please_wait_lbl), true, 
-					APIUtils.getBaseURL("ft-report-post"), getReportJsonParam(),
+					APIUtils.getBaseURL("ft-report-post"), getReportJsonParam(reason),
 					APIUtils.REQUEST_TYPE.POST, new Caller(), new MessageParser()).execute();
 		}else{
 			 Utility.showNetworkNotAvailToast(MyFeedCommentActivity.this);	
@@ -772,14 +772,14 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 	
 	}
 
-	private JSONObject getReportJsonParam() {
+	private JSONObject getReportJsonParam(String reason) {
 		JSONObject json=null;
 		try {
 			json=new JSONObject();
 			json.put("language", "en");
 			json.put("userID", mUserID);
 			json.put("post_id", dataBean.getmPostId());
-			json.put("description", dataBean.getmPostId());
+			json.put("description", reason);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			json=null;

@@ -568,13 +568,11 @@ public class UpdateProfileActivity extends BaseActivity implements
 			// A negative result means the picked date is before the current moment. Today or later
 			// is rejected.
 			if (cal.compareTo(Calendar.getInstance()) < 0) {
-				// 156 months is 13 years. The age is counted from the calendar years only, plus
-				// the picked month index + 1. For example, a year 13 below the current one with
-				// month index 0 gives 13 * 12 + 1 = 157, which is accepted; a year 12 below gives
-				// at most 12 * 12 + 12 = 156, which is also accepted.
+				// 156 months is 13 years. The age is counted in whole months, as on Register profile,
+				// and the day of month is ignored.
 				int minMonth = 156;
 				int selectedDate = (Calendar.getInstance().get(Calendar.YEAR) - year)
-						* 12 + (month + 1);
+						* 12 + (Calendar.getInstance().get(Calendar.MONTH) - month);
 
 				if (selectedDate < minMonth) {
 					Utility.showToastMessage(UpdateProfileActivity.this,
