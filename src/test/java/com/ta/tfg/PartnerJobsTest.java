@@ -154,6 +154,7 @@ public class PartnerJobsTest extends AppTestBase {
 		waitUntil(() -> count(suggested) == 2);
 		tap(row(suggested, "bobpal"), R.id.workout_partner_req_row_profile_imgVw);
 		ProfileActivity profile = open(ProfileActivity.class, opened(home, ProfileActivity.class));
+		waitUntil(() -> profile.findViewById(R.id.profile_view_follow_follwing_txtVw).hasOnClickListeners());
 		click(profile, R.id.profile_view_follow_follwing_txtVw);
 		String pending = app().getString(R.string.lbl_pending);
 		waitUntil(() -> pending.equals(text(profile, R.id.profile_view_follow_follwing_txtVw)));
