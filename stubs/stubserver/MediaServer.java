@@ -15,6 +15,7 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
@@ -69,13 +70,10 @@ public final class MediaServer {
 			String name = ex.getRequestURI().getPath().substring("/exercises/".length());
 			Path file = FOLDER.resolve(name).normalize();
 			if (!FOLDER.equals(file.getParent()) || !Files.isRegularFile(file)) {
-				ex.sendResponseHeaders(404, -1);
+				WorkoutServer.send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			byte[] body = Files.readAllBytes(file);
-			ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/png");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
+			WorkoutServer.send(ex, 200, WorkoutServer.mime(name), Files.readAllBytes(file));
 		} finally {
 			ex.close();
 		}

@@ -161,14 +161,14 @@ public final class WorkoutServer {
 		}
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		if (body.length > 0)
 			ex.getResponseBody().write(body);
 	}
 
-	private static String mime(String path) {
+	static String mime(String path) {
 		String ext = path.substring(path.lastIndexOf('.') + 1);
 		return switch (ext) {
 			case "jpg", "jpeg" -> "image/jpeg";
