@@ -2,6 +2,7 @@ package com.ta.tfg.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,17 +87,20 @@ public class MyCalendarAdapter extends BaseAdapter
         	holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.calendar_gridview_column_layout, null);
             holder.dayTextView = (TextView) convertView.findViewById(R.id.day_column_textview);
+            holder.defaultBackground = holder.dayTextView.getBackground();
 	       FontUtils.setFontRegular(mActivity, holder.dayTextView);
             convertView.setTag(holder);
         } else {
         	holder = (ViewHolder) convertView.getTag();
         }
         
+        holder.dayTextView.setBackgroundDrawable(holder.defaultBackground);
+        holder.dayTextView.setOnClickListener(null);
+
         Log.e("day constant", "is"+mDayConstantCode);
 
-        // mCounter carries the day number across calls: it is reset to 1 at the first day cell and
-        // incremented for each later cell. The numbers are therefore right only when cells are
-        // bound in position order.
+        // mCounter holds this cell's day number: 1 at the first day cell and counted from the
+        // position for each later cell.
         if (position == mDayConstantCode)
         {
             mCounter = 1;
@@ -116,7 +120,7 @@ public class MyCalendarAdapter extends BaseAdapter
         }
         else if (position > mDayConstantCode)
         {
-        	mCounter++;
+        	mCounter = position - mDayConstantCode + 1;
             holder.dayTextView.setText(String.valueOf(mCounter));
 
             if(mCounter==mDay && mMonth == mCalendarInstanceNew.get(Calendar.MONTH) && mYear == mCalendarInstanceNew.get(Calendar.YEAR))
@@ -128,6 +132,7 @@ public class MyCalendarAdapter extends BaseAdapter
         else
         {
             holder.dayTextView.setText("");
+            return convertView;
         }
         
         
@@ -196,6 +201,7 @@ public class MyCalendarAdapter extends BaseAdapter
 
 	public class ViewHolder{
 		public TextView dayTextView;
+		public Drawable defaultBackground;
 
 	}
 }
