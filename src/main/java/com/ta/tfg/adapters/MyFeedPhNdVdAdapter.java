@@ -190,6 +190,7 @@ public class MyFeedPhNdVdAdapter extends BaseAdapter implements View.OnClickList
 			phoAndVideoHolder.mPlayButtonImageView.setTag(position);
 			phoAndVideoHolder.mPlayButtonImageView.setVisibility(View.VISIBLE);
 			phoAndVideoHolder.mPlayButtonImageView.setOnClickListener(this);
+			phoAndVideoHolder.mviVideoView.setOnClickListener(null);
 
 			phoAndVideoHolder.mviVideoView.setVisibility(View.VISIBLE);
 
