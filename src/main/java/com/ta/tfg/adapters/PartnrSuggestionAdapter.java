@@ -238,7 +238,7 @@ public class PartnrSuggestionAdapter extends BaseAdapter implements View.OnClick
 					}else{
 						action="unblock";
 					}
-					// action and url are fields, and the worker thread reads them when it runs.
+					// action and url are fields; freindBlockWebservice copies them before its thread starts.
 					url = APIUtils.getBaseURL("ft-block-unbkock-friend");
 					freindBlockWebservice(dataBean,pos);
 				}else{
@@ -262,6 +262,8 @@ public class PartnrSuggestionAdapter extends BaseAdapter implements View.OnClick
 	 * notify run there.
 	 */
 	private void freindBlockWebservice(final PartnrReqModle dataBean, final int pos) {
+		final String reqAction = action;
+		final String reqUrl = url;
 		new Thread(new Runnable() {
 			String response = "";
 
@@ -272,7 +274,7 @@ public class PartnrSuggestionAdapter extends BaseAdapter implements View.OnClick
 				try {
 					jsonObj.put("friendid", dataBean.getFriendID());
 					jsonObj.put("userId", Utility.getSharedPrefStringData(mContext, Constants.USER_ID));
-					jsonObj.put("action", action); 
+					jsonObj.put("action", reqAction); 
 					// If building the JSON fails, the request is still sent with whatever fields
 					// were added.
 					jsonObj.put("language", "en");
@@ -280,7 +282,7 @@ public class PartnrSuggestionAdapter extends BaseAdapter implements View.OnClick
 
 				}
 		   	    Log.e("params for first", jsonObj.toString());
-				response = Utility.httpPostRequestToServer(url, jsonObj.toString());
+				response = Utility.httpPostRequestToServer(reqUrl, jsonObj.toString());
 
 				freindBlockHandler.post(new Runnable() {
 
@@ -299,15 +301,15 @@ public class PartnrSuggestionAdapter extends BaseAdapter implements View.OnClick
 								if (JsonObject.optBoolean("Success")) {
 									
 									// Types 0 and 1 keep the row and record the new status ("1"
-									// after block, "0" after unblock). Other types drop the row at
-									// the position captured at click time.
+									// after block, "0" after unblock). Other types drop the row
+									// holding the clicked item.
 									if(mType==0 ||mType==1){
-										if(action.equalsIgnoreCase("block"))
+										if(reqAction.equalsIgnoreCase("block"))
 											dataBean.setBlockStatus("1");
 										else
 											dataBean.setBlockStatus("0");
 									}else{
-										mList.remove(pos);
+										mList.remove(dataBean);
 									}
 									
 									notifyDataSetChanged();
