@@ -207,6 +207,8 @@ public class SearchPartnerResultAdapter extends BaseAdapter implements View.OnCl
                 } else if (dataBean.getFreindSatus().equalsIgnoreCase("3")) {
                     url = APIUtils.getBaseURL("ft-accept-reject-friend-request");
                     mAcceptOrReject = "1";
+                } else {
+                    break;
                 }
                 if (Utility.isNetworkAvailable(mContext))
                     freindAddOrAcceptWebservice(dataBean);
