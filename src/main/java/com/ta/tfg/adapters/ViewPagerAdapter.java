@@ -116,8 +116,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 						"null") && workoutExerciseDataBean.getExerciseImage().split(",").length > position) {
 			 
 			 if(workoutExerciseDataBean.getExerciseImage().contains("TFG_APP_DATA")){
-				 File image = new File(folderPath
-                         + workoutExerciseDataBean.getExerciseImage());
+				 File image = new File(workoutExerciseDataBean.getExerciseImage().split(",")[position]);
                    holder.mImgVwExercise.setImageBitmap(BitmapFactory
                    .decodeFile(image.getAbsolutePath()));
 			 }else{
@@ -203,9 +202,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 		} else {
 			holder.mVideoPlayImageView.setVisibility(View.VISIBLE);
 			if(workoutExerciseDataBean.getExerciseVideo().contains("TFG_APP_DATA")){
+				vidFile = Uri.parse(workoutExerciseDataBean.getExerciseVideo().split(",")[mCount-(position+1)]);
 				Bitmap thumb = ThumbnailUtils
 						.createVideoThumbnail(
-								workoutExerciseDataBean.getExerciseVideo().split(",")[position],
+								workoutExerciseDataBean.getExerciseVideo().split(",")[mCount-(position+1)],
 								MediaStore.Video.Thumbnails.MINI_KIND);
 				holder.mImgVwExercise.setImageBitmap(thumb);
 			}else{
@@ -214,8 +214,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					+ workoutExerciseDataBean.getExerciseVideo().split(",")[mCount-(position+1)]);
 			if ((video != null) && (video.exists())) {
 				try {
+					vidFile = Uri.parse(video.getAbsolutePath());
 					if (!localBitmap.containsKey(position)) {
-						vidFile = Uri.parse(video.getAbsolutePath());
 						Bitmap thumb = null;
 						try {
 							thumb = ThumbnailUtils.createVideoThumbnail(
@@ -235,10 +235,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 				}
 			} else {
 				Log.e("size",""+workoutExerciseDataBean.getExerciseVideo().split(".mp4"));
-				// Thumbnail name is the field up to its first dot plus "_thumb.png"; "curl.mp4"
+				// Thumbnail name is the page's entry up to its first dot plus "_thumb.png"; "curl.mp4"
 				// gives "curl_thumb.png".
 				String uri = "https://exercise-media.example/exercises/"
-						+ workoutExerciseDataBean.getExerciseVideo().split("\\.")[0] + "_thumb" + ".png";
+						+ workoutExerciseDataBean.getExerciseVideo().split(",")[mCount-(position+1)].split("\\.")[0] + "_thumb" + ".png";
 				uri=uri.replace(" ", "%20");
 				vidFile = Uri.parse("https://exercise-media.example/exercises/"
 						+ workoutExerciseDataBean.getExerciseVideo().split(",")[mCount-(position+1)]
@@ -265,6 +265,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 					}
 			}
 			}
+			final Uri pageVidFile = vidFile;
 			holder.mVideoPlayImageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -272,9 +273,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 					Intent medeaIntent = new Intent(activity,
 							VideoPlayerActivityInLandscpeMode.class);
-					// vidFile is read when the button is tapped, so it holds whatever the most
-					// recently built video page stored.
-					medeaIntent.putExtra("uri", String.valueOf(vidFile));
+					// pageVidFile holds the video this page stored when it was built.
+					medeaIntent.putExtra("uri", String.valueOf(pageVidFile));
 					medeaIntent.putExtra("muteSound", true);
 					activity.startActivity(medeaIntent);
 				}
