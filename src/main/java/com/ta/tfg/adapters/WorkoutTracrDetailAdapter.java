@@ -43,18 +43,23 @@ public class WorkoutTracrDetailAdapter extends BaseAdapter {
 	 * Constructor; keeps only the challenge reports finished on the given date.
 	 */
 	public WorkoutTracrDetailAdapter(Activity act, String s) {
+		this.act = act;
+		this.mInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		whiteColor = act.getResources().getColor(R.color.white);
+		greyColor = act.getResources().getColor(R.color.color_fafafa);
 		try {
-			// A ParseException from s or from any report skips the rest of this block, including
-			// the remaining matches and setChallengeReportList.
+			// A ParseException from s leaves the list empty; a report whose date fails to parse
+			// is skipped.
 			mDate = sdf.parse(s);
-			this.act = act;
-			this.mInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			whiteColor = act.getResources().getColor(R.color.white);
-			greyColor = act.getResources().getColor(R.color.color_fafafa);
 
 
 			for(int i = 0 ; i < Constants.mChallengeReportList.size(); i++){
-				mBeanDate = sdf.parse(Constants.mChallengeReportList.get(i).getmDateFinish());
+				try {
+					mBeanDate = sdf.parse(Constants.mChallengeReportList.get(i).getmDateFinish());
+				} catch (ParseException e) {
+					e.printStackTrace();
+					continue;
+				}
 				if(mDate.compareTo(mBeanDate) == 0){
 					// Copies only the three fields the row and its click use: notification, finish
 					// time and challenge id.
@@ -66,10 +71,10 @@ public class WorkoutTracrDetailAdapter extends BaseAdapter {
 				}
 		
 			}
-			beanOB.setChallengeReportList(challRptList);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		beanOB.setChallengeReportList(challRptList);
 	}
 
 	private Activity act;
