@@ -119,6 +119,7 @@ public class CameraController
 	}
 
 	boolean setFlashMode(String flashMode) {
+		boolean isSet = false;
 		if (camera != null) {
 			// The preview is stopped before the parameter change and restarted after it.
 			camera.stopPreview();
@@ -126,10 +127,11 @@ public class CameraController
 				Camera.Parameters param = camera.getParameters();
 				param.setFlashMode(flashMode);
 				camera.setParameters(param);
+				isSet = true;
 			}
 			camera.startPreview();
 		}
-		return false;
+		return isSet;
 
 	}
 
@@ -190,8 +192,8 @@ public class CameraController
 					param.set(ISO_FIELD_KEY, value);
 					camera.setParameters(param);
 					camera.startPreview();
+					setISO = true;
 				}
-				setISO = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -415,6 +417,8 @@ public class CameraController
 	 * with the default position 2. If 0 is outside the range, the position stays 0.
 	 */
 	void getExposureDetails() {
+		if (camera == null)
+			return;
 		minExposureCompensation = camera.getParameters().getMinExposureCompensation();
 		maxExposureCompensation = camera.getParameters().getMaxExposureCompensation();
 		int defaultExposureValuePos = 0;
@@ -446,8 +450,8 @@ public class CameraController
 					Camera.Parameters param = camera.getParameters();
 					param.setExposureCompensation(exposure);
 					camera.setParameters(param);
+					isSet = true;
 				}
-				isSet = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
