@@ -190,9 +190,12 @@ public class SurfaceHolderCallBack implements SurfaceHolder.Callback {
 
 								try {
 									FileOutputStream fos = new FileOutputStream(MyCamera.mediaFile);
-									fos.write(data);
-									fos.flush();
-									fos.close();
+									try {
+										fos.write(data);
+										fos.flush();
+									} finally {
+										fos.close();
+									}
 									
 									Log.e("Exif Tag Rotation Required",Boolean.toString(mCntxt.isExifRotationRequired));
 									mCntxt.mImagePath = MyCamera.mediaFile.getAbsolutePath();
@@ -259,6 +262,7 @@ public class SurfaceHolderCallBack implements SurfaceHolder.Callback {
 											// (again!)
 											Log.e("Camera Picture",
 													"Bitmap decoding failed twice--quitting!");
+											return;
 										}
 									}
 
@@ -296,10 +300,13 @@ public class SurfaceHolderCallBack implements SurfaceHolder.Callback {
 											// path.
 											FileOutputStream fo = new FileOutputStream(
 													f);
-											fo.write(bytes.toByteArray());
+											try {
+												fo.write(bytes.toByteArray());
 
-											fo.flush();
-											fo.close();
+												fo.flush();
+											} finally {
+												fo.close();
+											}
 
 										} catch (Exception ee) {
 											mCntxt.mHandler
@@ -314,6 +321,7 @@ public class SurfaceHolderCallBack implements SurfaceHolder.Callback {
 														}
 													});
 											ee.printStackTrace();
+											return;
 										}
 
 									}
@@ -333,6 +341,7 @@ public class SurfaceHolderCallBack implements SurfaceHolder.Callback {
 											mCntxt.finish();
 										}
 									});
+									return;
 								}
 
 							} catch (Exception e) {
@@ -347,9 +356,10 @@ public class SurfaceHolderCallBack implements SurfaceHolder.Callback {
 										mCntxt.finish();
 									}
 								});
+								return;
 							}
 
-							// Runs after every path, including those that already posted finish().
+							// Runs after every path that has not already posted finish().
 							mCntxt.mHandler.post(new Runnable() {
 								@Override
 								public void run() {
