@@ -63,8 +63,9 @@ public class TouchImageViewNew extends ImageView {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
-			mLastX = event.getX(0);
-			mLastY = event.getY(0);
+			int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+			mLastX = event.getX(index);
+			mLastY = event.getY(index);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mScaleDetector.isInProgress() && event.getPointerCount() == 1 && mScale > 1f) {
