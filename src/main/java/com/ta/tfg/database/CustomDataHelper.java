@@ -106,6 +106,7 @@ public class CustomDataHelper {
 	public ArrayList<HashMap<String, String>> getWorkouts(String catId,
 			String id, String userLevel) {
 		ArrayList<HashMap<String, String>> workoutArrayList = new ArrayList<HashMap<String, String>>();
+		Cursor cursor = null;
 		try {
 			// The lock status is 'unbloked' when the user bought a level-3 workout, when
 			// locked_level is at most userLevel, or when the user owns the workout. For example,
@@ -127,7 +128,7 @@ public class CustomDataHelper {
 			Log.e("query string", selectQuerry);
 			// The arguments fill the ? marks in the order they appear: buyer id, userLevel, owner
 			// id, catId, owner id, buyer id. Reordering the SQL requires reordering this array.
-			Cursor cursor = mDb.rawQuery(selectQuerry, new String[] { id,
+			cursor = mDb.rawQuery(selectQuerry, new String[] { id,
 					userLevel, id, catId, id, id });
 			if (cursor.moveToFirst()) {
 				do {
@@ -167,6 +168,9 @@ public class CustomDataHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return workoutArrayList;
 
@@ -188,6 +192,7 @@ public class CustomDataHelper {
 			while (cursor.moveToNext()) {
 				
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -199,6 +204,7 @@ public class CustomDataHelper {
 	public ArrayList<HashMap<String, String>> getWorkoutsForStore(
 			String id, String workoutLevel) {
 		ArrayList<HashMap<String, String>> workoutArrayList = new ArrayList<HashMap<String, String>>();
+		Cursor cursor = null;
 		try {
 			String selectQuerry = "SELECT tw.workout_id, tw.workout_name, tw.locked_level, tw.level, "					
 					+ "case "
@@ -216,7 +222,7 @@ public class CustomDataHelper {
 					+ "order by wokoutLockStatus desc;";
 			Log.e("query string", selectQuerry);
 			// All four ? marks take the same user id.
-			Cursor cursor = mDb.rawQuery(selectQuerry, new String[] { id, id,
+			cursor = mDb.rawQuery(selectQuerry, new String[] { id, id,
 					id, id });
 			if (cursor.moveToFirst()) {
 				do {
@@ -251,6 +257,9 @@ public class CustomDataHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return workoutArrayList;
 
@@ -270,6 +279,7 @@ public class CustomDataHelper {
 						.getColumnIndexOrThrow(CATEGORY_NAME));
 			} while (cusrsor.moveToNext());
 		}
+		cusrsor.close();
 		return cat;
 
 	}
@@ -424,6 +434,7 @@ public class CustomDataHelper {
 				} while (cursor.moveToNext());
 
 			}// end of if(taskcursor.moveToFirst())
+			cursor.close();
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -559,6 +570,7 @@ public class CustomDataHelper {
 							.getColumnIndexOrThrow(CATEGORY_NAME)));			
 				} while (cursor.moveToNext());
 			}
+		cursor.close();
 		return categoryList;
 	}
 
@@ -617,8 +629,10 @@ public class CustomDataHelper {
 			Cursor cursor = mDb.rawQuery(selectQuerry, new String[] { workoutId });
 			Log.e("cusrosr", "is" + cursor);
 			if (cursor.moveToFirst()) {
+				cursor.close();
 				return true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -632,8 +646,10 @@ public class CustomDataHelper {
 			Cursor cursor = mDb.rawQuery(selectQuerry, new String[] { workoutId });
 			Log.e("cusrosr", "is" + cursor);
 			if (cursor.moveToFirst()) {
+				cursor.close();
 				return true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -648,8 +664,10 @@ public class CustomDataHelper {
 			Cursor cursor = mDb.rawQuery(selectQuerry, new String[] { exId });
 			Log.e("cusrosr", "is" + cursor);
 			if (cursor.moveToFirst()) {
+				cursor.close();
 				return true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -677,6 +695,7 @@ public class CustomDataHelper {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 			mDb.delete("Mapping_Workout_Exercise", Where, new String[] { workoutId });
 			if (stringArray.size() > 0) {
 				// An exercise mapped to this workout is removed from Exercises only when no other
@@ -689,6 +708,7 @@ public class CustomDataHelper {
 				return true;
 			}
 		}
+		cursor.close();
 		return true;
 
 	}
@@ -735,6 +755,7 @@ public class CustomDataHelper {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -764,6 +785,7 @@ public class CustomDataHelper {
 			profileData.setExerciseVideo(cursor.getString(cursor
 					.getColumnIndexOrThrow(EXERCISE_VIDEO)));
 		}
+		cursor.close();
 		return profileData;
 	}
 }// end of the class
