@@ -116,6 +116,10 @@ public class HottestVideoAPicsFragment extends Fragment implements View.OnClickL
         // The lists must exist before initView, which checks them and may start a request.
         getmHottestPhotoArrayList = new ArrayList<HottestPhotoAndVideoDataBean>();
         getmHottestVideoArrayList = new ArrayList<HottestPhotoAndVideoDataBean>();
+        mVideoAdapter = null;
+        mPhotoAdapter = null;
+        mPhotoPAge = 1;
+        mVideoPage = 1;
         initView(vw);
         setTextViewFont(vw);
         clickListener();
