@@ -88,8 +88,12 @@ public class LeftMenuListFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
 
-                if (isResult) {
+                boolean start;
+                synchronized (LeftMenuListFragment.this) {
+                    start = isResult;
                     isResult = false;
+                }
+                if (start) {
                     try {
                         JSONObject jsonOB = new JSONObject();
                         jsonOB.put("userId", mUserID);
@@ -134,7 +138,9 @@ public class LeftMenuListFragment extends Fragment implements View.OnClickListen
 
                     // Reset once the update is queued, which can happen before the posted runnable
                     // has run.
-                    isResult = true;
+                    synchronized (LeftMenuListFragment.this) {
+                        isResult = true;
+                    }
                 }
             }
         }).start();
