@@ -278,8 +278,8 @@ public class MyPartnerAndSuggestionFragment extends Fragment implements View.OnC
 
 	/**
 	 * The list argument is not read. Each adapter is bound once to its field list, and later calls
-	 * only notify it. The field lists must therefore be changed in place with clear, addAll and
-	 * remove, never replaced.
+	 * notify it, attaching it to a recreated list view. The field lists must therefore be changed
+	 * in place with clear, addAll and remove, never replaced.
 	 */
 	private void setListAdapter(int mType,
 			ArrayList<IModel> getmHottestPhOrVdArrayList) {
@@ -294,6 +294,9 @@ public class MyPartnerAndSuggestionFragment extends Fragment implements View.OnC
 				}
 
 			} else {
+				if (mLstVwMyPartner.getAdapter() != mMyPatnterAdapter) {
+					mLstVwMyPartner.setAdapter(mMyPatnterAdapter);
+				}
 				mMyPatnterAdapter.notifyDataSetChanged();
 			}
 		} else if (mType == 1) {
@@ -307,6 +310,9 @@ public class MyPartnerAndSuggestionFragment extends Fragment implements View.OnC
 				}
 
 			} else {
+				if (mListVwSuggestedPartner.getAdapter() != mSuggestedPatnterAdapter) {
+					mListVwSuggestedPartner.setAdapter(mSuggestedPatnterAdapter);
+				}
 				mSuggestedPatnterAdapter.notifyDataSetChanged();
 			}
 		}
