@@ -133,12 +133,22 @@ public class MyfeedFragment extends Fragment implements IAsyncCaller,
 	 * Makes a new badge request skip while an earlier worker is still inside its request; it is
 	 * reset only after the result has been posted.
 	 */
-	private boolean isResult = true;
+	private volatile boolean isResult = true;
+
+	private synchronized boolean claimBadgeRequest() {
+		if (!isResult) {
+			return false;
+		}
+		isResult = false;
+		return true;
+	}
+
 	private void getNewChallangesCount() {
 		
 		
 		
-		final TextView text = ((HomeActivity)getActivity()).mTextViewBadge;
+		final HomeActivity homeActivity = (HomeActivity) getActivity();
+		final TextView text = homeActivity.mTextViewBadge;
 				
 		new Thread(new Runnable() {
 			
@@ -147,13 +157,12 @@ public class MyfeedFragment extends Fragment implements IAsyncCaller,
 			String response = "";
 			@Override
 			public void run() {
-				if (isResult) {
+				if (claimBadgeRequest()) {
 
-					isResult=false;
 					
 					try {
 						JSONObject jsonOB = new JSONObject();
-						jsonOB.put("userID",Utility.getSharedPrefStringData(getActivity(), Constants.USER_ID));
+						jsonOB.put("userID",Utility.getSharedPrefStringData(homeActivity, Constants.USER_ID));
 						jsonOB.put("language",Utility.getDrfaultLanguage());
 						 response = Utility.httpPostRequestToServer(APIUtils.getBaseURL("ft-get-badge-count"), jsonOB.toString());
 					} catch (JSONException e1) {
