@@ -375,6 +375,7 @@ private void callSetNotificationAsync()
 		{
 			if(object instanceof com.ta.tfg.modle.Error)
 			{
+				isUpdateNotifStatus = false;
 				Utility.showToastMessage(getActivity(), ((com.ta.tfg.modle.Error)object).getError());
 			}
 			else if(object != null && object instanceof ResponseMsgInfo)
