@@ -18,6 +18,8 @@ import com.ta.tfg.utils.LoadAdViewInEveryActivity;
 import com.ta.tfg.utils.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
@@ -112,6 +114,14 @@ public class CardioSelectExcerciseActivity extends BaseActivity implements
 
 		initViews();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/** init views */
@@ -218,7 +228,8 @@ public class CardioSelectExcerciseActivity extends BaseActivity implements
 	public double roundTwoDecimals(final double value) {
 		// "#.##" keeps at most two decimals and drops trailing zeros, e.g. 3.14159 -> "3.14" ->
 		// 3.14 and 2.0 -> "2" -> 2.0.
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##",
+				DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.valueOf(twoDForm.format(value));
 	}
 
@@ -256,6 +267,7 @@ public class CardioSelectExcerciseActivity extends BaseActivity implements
 						// is multiplied by 1000, and miles by 1609.34. For example, 5 km -> 5000.0
 						// and 3 miles -> 4828.02. It is sent as a string such as "5000.0".
 						double distance;
+						try {
 						if (mdistanceInMeter) {
 
 							distance = Double.parseDouble(mEdtTxtDistance
@@ -272,6 +284,11 @@ public class CardioSelectExcerciseActivity extends BaseActivity implements
 								distance = Double.parseDouble(mEdtTxtDistance
 										.getText().toString().trim()) * 1609.34;
 							}
+						}
+						} catch (NumberFormatException e) {
+							Utility.showToastMessage(this,
+									getString(R.string.selct_cardio_dis));
+							return;
 						}
 						intent.putExtra("distance",
 								distance + "");
@@ -441,10 +458,14 @@ public class CardioSelectExcerciseActivity extends BaseActivity implements
 				if (mEdtTxtDistance.getText().toString().trim().length() > 0) {
 					// Switching to km treats the current text as miles, e.g. 10 -> 16.0934 ->
 					// shown as 16.09.
+					try {
 					mDistanceInKm = Double.parseDouble(mEdtTxtDistance
 							.getText().toString().trim()) * 1.60934;
 					mEdtTxtDistance
 							.setText((roundTwoDecimals(mDistanceInKm) + ""));
+					} catch (NumberFormatException e) {
+						// partial text stays as typed
+					}
 
 				}
 			}
@@ -458,10 +479,14 @@ public class CardioSelectExcerciseActivity extends BaseActivity implements
 					// Switching to miles treats the current text as km, e.g. 10 -> 6.21371 ->
 					// shown as 6.21. Each switch rounds again, so the text changes slightly with
 					// repeated toggling.
+					try {
 					mDistanceInKm = Double.parseDouble(mEdtTxtDistance
 							.getText().toString().trim());
 					mEdtTxtDistance
 							.setText((roundTwoDecimals(mDistanceInKm *.621371) + ""));
+					} catch (NumberFormatException e) {
+						// partial text stays as typed
+					}
 
 				}
 			}
