@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Any result that is not an Error model is treated as success. Its message is shown as a toast
+     * A ResponseMsgInfo result is treated as success. Its message is shown as a toast
      * and the screen closes.
      */
     @Override
@@ -162,7 +162,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (modle != null && modle instanceof com.ta.tfg.modle.Error) {
 
             Utility.showToastMessage(this, ((com.ta.tfg.modle.Error) modle).getError());
-        } else {
+        } else if (modle instanceof ResponseMsgInfo) {
             Utility.showToastMessage(this, ((ResponseMsgInfo) modle).getMessage());
             finish();
         }
