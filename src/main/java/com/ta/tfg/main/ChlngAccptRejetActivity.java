@@ -43,13 +43,20 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
     private ChlngAccptRejectAdapter mAdapter;
     private Handler handler;
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+     * when it still points at that activity.
      */
     public static ChlngAccptRejetActivity instance;
 
     public static ChlngAccptRejetActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
 
@@ -168,6 +175,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
      * reply is handled on the UI thread through handler.
      */
     public void sendPartnerRequest(final int pos) {
+        final ChallangeAcceptRejectModle item = (ChallangeAcceptRejectModle) mChallangeList.get(pos);
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "");
         dialog.setCancelable(false);
 
@@ -182,7 +190,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
                 try {
                     // friendId comes from getChallengeById, which is a different value from the
                     // challenge id used by the reject and quit calls.
-                    jsonObj.put("friendId", ((ChallangeAcceptRejectModle) mChallangeList.get(pos)).getChallengeById());
+                    jsonObj.put("friendId", item.getChallengeById());
                     jsonObj.put("userName", Utility.getSharedPrefStringData(ChlngAccptRejetActivity.this, Constants.USER_NAME));
                     jsonObj.put("userId", Utility.getSharedPrefStringData(ChlngAccptRejetActivity.this, Constants.USER_ID));
                     jsonObj.put("language", "en");
@@ -209,7 +217,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
                                 // to "0", and the adapter is refreshed.
                                 if (JsonObject.optBoolean("Success")) {
 
-                                    ((ChallangeAcceptRejectModle) mChallangeList.get(pos)).setIsFriend("0");
+                                    item.setIsFriend("0");
                                     if (mAdapter != null)
                                         mAdapter.notifyDataSetChanged();
                                 } else {
@@ -233,6 +241,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
      * Rejects the challenge at pos. On success that row is removed.
      */
     public void rejectChallange(final int pos) {
+        final ChallangeAcceptRejectModle item = (ChallangeAcceptRejectModle) mChallangeList.get(pos);
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "");
         dialog.setCancelable(false);
 
@@ -243,7 +252,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
             public void run() {
                 JSONObject jsonObj = new JSONObject();
                 try {
-                    jsonObj.put("challengeId", ((ChallangeAcceptRejectModle) mChallangeList.get(pos)).getChallengeId());
+                    jsonObj.put("challengeId", item.getChallengeId());
                     jsonObj.put("userId", Utility.getSharedPrefStringData(ChlngAccptRejetActivity.this, Constants.USER_ID));
                     jsonObj.put("language", "en");
                 } catch (Exception e) {
@@ -263,10 +272,9 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
                                 JSONObject JsonObject = new JSONObject(response);
                                 if (JsonObject.optBoolean("Success")) {
 
-                                    // Removing by index shifts every later row down by one. A pos
-                                    // captured earlier for a later row then points at the row
-                                    // after it.
-                                    mChallangeList.remove(pos);
+                                    // The row is removed by object rather than by index, so
+                                    // earlier removals or a reload do not change which row goes.
+                                    mChallangeList.remove(item);
                                     if (mAdapter != null)
                                         mAdapter.notifyDataSetChanged();
                                 } else {
@@ -293,6 +301,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
      * endpoint, and on success it also removes the row.
      */
     public void callQuitAsync(final int pos) {
+        final ChallangeAcceptRejectModle item = (ChallangeAcceptRejectModle) mChallangeList.get(pos);
         final CustomProgressDialog dialog = new CustomProgressDialog(this, "");
         dialog.setCancelable(false);
 
@@ -303,7 +312,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
             public void run() {
                 JSONObject jsonObj = new JSONObject();
                 try {
-                    jsonObj.put("challengeId", ((ChallangeAcceptRejectModle) mChallangeList.get(pos)).getChallengeId());
+                    jsonObj.put("challengeId", item.getChallengeId());
                     jsonObj.put("userId", Utility.getSharedPrefStringData(ChlngAccptRejetActivity.this, Constants.USER_ID));
                     jsonObj.put("language", "en");
                 } catch (Exception e) {
@@ -323,7 +332,7 @@ public class ChlngAccptRejetActivity extends BaseActivity implements View.OnClic
                                 JSONObject JsonObject = new JSONObject(response);
                                 if (JsonObject.optBoolean("Success")) {
 
-                                    mChallangeList.remove(pos);
+                                    mChallangeList.remove(item);
                                     if (mAdapter != null)
                                         mAdapter.notifyDataSetChanged();
                                 } else {
