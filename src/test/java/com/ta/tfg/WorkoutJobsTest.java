@@ -560,6 +560,8 @@ public class WorkoutJobsTest extends AppTestBase {
 				type(create, fields[i], "5");
 			}
 		}
+		click(create, R.id.create_custom_excercs_screen_save_excercise_scrn_btn);
+		assertEquals(app().getString(R.string.please_selct_photo_video), latestToast()); // no photo or video yet
 		assertFalse(create.isFinishing());
 		assertEquals(0, api("ft-get-custom-workout-details", new JSONObject().put("workoutId", own))
 				.getJSONObject("Result").getJSONArray("Exercises").getJSONArray(0).length());

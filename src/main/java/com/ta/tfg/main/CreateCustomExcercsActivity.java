@@ -47,7 +47,8 @@ public class CreateCustomExcercsActivity extends BaseActivity implements
 	private LinearLayout mLnrLytAdLayout,mRadioGrpLinearLayout;
 	private ImageView mImgVwBackBtn;
 	/**
-	 * Holds the most recently created screen. It is null until onCreate runs.
+	 * Holds the most recently created screen. It is null until onCreate runs and after that screen
+	 * is destroyed.
 	 */
 	public static CreateCustomExcercsActivity instance;
 	private EditText mEdtTxtExcerciseName, mEdtTxtRepsSecs, mEdtTxtNoOfSets,
@@ -79,6 +80,14 @@ public class CreateCustomExcercsActivity extends BaseActivity implements
 	public static CreateCustomExcercsActivity getInstance() {
 		return instance;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -288,12 +297,11 @@ public class CreateCustomExcercsActivity extends BaseActivity implements
 
 	
 	/**
-	 * Only a null image path and a null video path together stop the post. Both paths start as ""
-	 * and become null only in clearData, so empty strings pass through and the file map is left
-	 * empty.
+	 * A missing (null or empty) image path and video path together stop the post. Both paths start
+	 * as "" and become null only in clearData.
 	 */
 	private void postExercise() {
-		if ((mVideoPath == null && mimagePath == null))
+		if (((mVideoPath == null || mVideoPath.length() == 0) && (mimagePath == null || mimagePath.length() == 0)))
 			Utility.showToastMessage(CreateCustomExcercsActivity.this , getString(R.string.please_selct_photo_video));
 		else {
 			postSelectedExercise();
