@@ -66,7 +66,7 @@ public class ExerciseDetailActivity extends BaseActivity{
 
 		// Each exercise inflates its own row. The pager and dot fields are reassigned per row, so
 		// setDotsVisibility below acts on the dots of the row being built.
-		for(int i=0;i<workoutExerciseList.size();i++){
+		for(int i=0;workoutExerciseList!=null&&i<workoutExerciseList.size();i++){
 			View view = mLayoutOutLayoutInflater.inflate(R.layout.exercise_detail_row, null);
 
 			mImageVideoPager = (ViewPager) view.findViewById(R.id.viewPager);
@@ -85,6 +85,7 @@ public class ExerciseDetailActivity extends BaseActivity{
 				mImageVideoPager.setVisibility(View.VISIBLE);
 				pagerAdapter = new ViewPagerAdapter(this,workoutExerciseList.get(i));
 				mImageVideoPager.setAdapter(pagerAdapter);
+				mCount=0;
 
 				if((workoutExerciseList.get(i).getExerciseVideo()!=null)&&!(workoutExerciseList.get(i).getExerciseVideo().equalsIgnoreCase("null"))){
 					// The page count is the number of comma-separated video entries plus image
@@ -115,10 +116,15 @@ public class ExerciseDetailActivity extends BaseActivity{
 					}
 				});
 
+				final ImageView rowOne=mImgVwone, rowTwo=mImgVwTwo, rowThree=mImgVwThree, rowFour=mImgVwFour;
 				mImageVideoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageSelected(int position) {
+						mImgVwone=rowOne;
+						mImgVwTwo=rowTwo;
+						mImgVwThree=rowThree;
+						mImgVwFour=rowFour;
 						updateDots(position);
 					}
 
