@@ -100,6 +100,7 @@ public class GcmIntentService extends IntentService {
 									// shown.
 									String type = extras
 											.getString("pushType");
+									pushIntent = null;
 
 									if (type.equalsIgnoreCase("1")) {
 
@@ -243,11 +244,12 @@ public class GcmIntentService extends IntentService {
 						}
 					}
 				}
-				// Release the wake lock provided by the WakefulBroadcastReceiver.
-				GcmBroadcastReceiver.completeWakefulIntent(intent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Release the wake lock provided by the WakefulBroadcastReceiver.
+			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		}
 	}
 
