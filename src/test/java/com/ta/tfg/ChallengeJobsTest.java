@@ -405,7 +405,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		PlayLiveChallangeActivity timed = open(PlayLiveChallangeActivity.class, self(cardio("8", "Biking", 3725L, "", "3")));
 		click(timed, R.id.play_complex_challange_scrn__rhs_ImgVw);
 		assertTrue(detailText(open(LiveChlgDetailActivity.class, nextScreen(timed))).endsWith(
-				app().getString(R.string.lbl_time) + "\nComplete in 1hours 2 mins 5 secs\n"));
+				app().getString(R.string.lbl_time) + "\nComplete in 1 hours 2 mins 5 secs\n"));
 	}
 
 	// ---- 32. result screen and making it public ----

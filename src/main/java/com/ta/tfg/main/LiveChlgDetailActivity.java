@@ -70,7 +70,7 @@ public class LiveChlgDetailActivity extends BaseActivity {
 					// Zero units are dropped. Example: 65 shows "1 mins 5 secs" and 5 shows "5
 					// secs".
 					mTxtVwDisTime.setText("Complete in "
-							+ (hours > 0 ? (hours + "hours " + mins + " mins " + secs + " secs")
+							+ (hours > 0 ? (hours + " hours " + mins + " mins " + secs + " secs")
 									: mins > 0 ? (mins + " mins " + secs + " secs")
 											: (secs + " secs")));
 			}
