@@ -105,6 +105,14 @@ public class LoginSignUpActivity extends BaseActivity implements
 		Utility.clearUserData(LoginSignUpActivity.this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	private void initViews() {
 		mLnrLytAdLayout = (LinearLayout) findViewById(R.id.footer_ad_lyt_lnr_lyt);
