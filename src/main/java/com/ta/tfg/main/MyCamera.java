@@ -217,11 +217,15 @@ public class MyCamera extends Activity implements View.OnClickListener, CameraIn
 				Cursor cursor = getContentResolver().query(uri,
 						filePathColumn, null, null, null);
 
-				int columnIndex = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				try {
+					int columnIndex = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-				cursor.moveToFirst();
-				mImagePath = cursor.getString(columnIndex);
+					cursor.moveToFirst();
+					mImagePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 				File mFile = new File(mImagePath);
 				Utility.decodeFile(mFile);
 			}
@@ -384,6 +388,8 @@ public class MyCamera extends Activity implements View.OnClickListener, CameraIn
                                 setCamera(holder);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mCameraState = CAMERA_STATE.NOT_AVAIL;
+                                return;
                             }
                             try {
                                 // When the refresh flag is set, the color effect goes back to its
@@ -456,6 +462,7 @@ public class MyCamera extends Activity implements View.OnClickListener, CameraIn
 			if (camera == null) {
 				Log.i("Camera Open", "Camera Open Called From Start Camera");
 				int noOfCamera = Camera.getNumberOfCameras();
+				isFrontCamera = noOfCamera > 1 && mIsFrontCamera;
 				// Id 1 is used only when more than one camera exists and the front camera is
 				// wanted. If that open throws, camera stays null.
 				if (noOfCamera > 1 && mIsFrontCamera) {
@@ -468,7 +475,11 @@ public class MyCamera extends Activity implements View.OnClickListener, CameraIn
 					// Camera.open(int) exists only above API 8. Older levels fall back to the
 					// no-argument open.
 					if (Integer.parseInt(apiLevel) > 8) {
-						camera = Camera.open(cameraID);
+						try {
+							camera = Camera.open(cameraID);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					} else {
 						camera = Camera.open();
 					}
@@ -686,7 +697,7 @@ public class MyCamera extends Activity implements View.OnClickListener, CameraIn
 				HashMap<String, File> fileMap = new HashMap<String, File>();
 				// The image part is added only when a path is set. The JSON fields go in the same
 				// multipart request.
-				if(mImagePath != null){
+				if(mImagePath != null && mImagePath.length() > 0){
 					fileMap.put("image", new File(mImagePath));	
 				}
 				new ServerIntractorAsync(this,
