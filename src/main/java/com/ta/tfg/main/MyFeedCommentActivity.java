@@ -644,7 +644,7 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 			case R.id.my_feed_row_main_feed_img_vid_imgVW:
 				// mType is set only from the "type" extra on the hottest path and is empty
 				// otherwise, so on other paths the full image always opens.
-				if(!mType.equalsIgnoreCase("1")){
+				if(!mType.equalsIgnoreCase("video")){
 					Intent fullVwIntent=new Intent(MyFeedCommentActivity.this,ActivityFullImage.class);
 					fullVwIntent.putExtra("imageURL", dataBean.getmPostImage());
 					startActivity(fullVwIntent);
@@ -852,19 +852,31 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
             			ssasd= "I am loving Workout Arena App! Challenge anyone anywhere to any type of workout.  www.share.example/download";
             		}
 					StatusUpdate ss=new StatusUpdate(ssasd) ;
+					InputStream stream=null;
 					
 					try {
 						// An image is attached only for non-video posts. If the stream cannot be
 						// opened, the error is swallowed and the tweet is sent as text only.
 						if(!mPlayButtonImageView.isShown()) { 
-							InputStream stream=new URL(dataBean.getmImageThumb()).openStream();
+							stream=new URL(dataBean.getmImageThumb()).openStream();
 							ss.setMedia("image file", stream);
 							}				
 						
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Status st = mTwitter.sendTweet(ss);
+					Status st;
+					try{
+						st = mTwitter.sendTweet(ss);
+					}finally{
+						if(stream!=null){
+							try{
+								stream.close();
+							}catch(Exception closeEx){
+								closeEx.printStackTrace();
+							}
+						}
+					}
 				if (!(st instanceof Exception)) {
            			MyFeedCommentActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -945,9 +957,11 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 						shareIntent.putExtra(Intent.EXTRA_TITLE, description);
 						shareIntent.putExtra(Intent.EXTRA_SUBJECT, description);
 					}catch(FileNotFoundException e){
-						Utility.showToastMessage(MyFeedCommentActivity.this,getString(R.string.file_not_found));			
+						Utility.showToastMessage(MyFeedCommentActivity.this,getString(R.string.file_not_found));
+						return;
 					}catch(Exception e){
-						Utility.showToastMessage(MyFeedCommentActivity.this,getString(R.string.device_memory_full));							
+						Utility.showToastMessage(MyFeedCommentActivity.this,getString(R.string.device_memory_full));
+						return;
 					}
 					startActivity(shareIntent);
 				}
