@@ -96,6 +96,7 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopClock();
 		instance = null;
 	}
 
@@ -367,6 +368,8 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 	}
 
 	private void startClock() {
+		// A clock still running is stopped first, so only one timer counts.
+		stopClock();
 		timer = new Timer();
 		tt = new TimerTask() {
 			@Override
@@ -476,10 +479,13 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 										Utility.closeChallange();
 									} else {
 										Utility.showMsgDialog(PlayCrossTrainingChallange.this, JsonObject.optString("Message"));
+										// a refused quit goes on as if the dialog had been cancelled
+										onActionCancel(REQ_QUIT_CHALLANGE);
 									}
 								} catch (JSONException e) {
 									dialog.dismissDialog();
 									e.printStackTrace();
+									onActionCancel(REQ_QUIT_CHALLANGE);
 								}
 							}
 						}
@@ -573,8 +579,7 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 										if (isRepType.equalsIgnoreCase("1")) {
 											dataOb.put("value", setData.get(j));
 										} else {
-											dataOb.put("value", isMetricSystem ? setData.get(j) : setData.get(j).trim().length() > 0 ? new StringBuilder().append(
-													Double.parseDouble(setData.get(j)) * 0.453592).toString() : "");
+											dataOb.put("value", isMetricSystem ? setData.get(j) : setData.get(j).trim().length() > 0 ? poundsToKgs(setData.get(j)) : "");
 										}
 
 										dataArray.put(dataOb);
@@ -628,7 +633,7 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 										}
 									} else {
 										// The server may report that the challenge was converted to a self challenge
-										if (JsonObject.getJSONObject("Result").optBoolean("convertedToSelf")) {
+										if (JsonObject.optJSONObject("Result") != null && JsonObject.optJSONObject("Result").optBoolean("convertedToSelf")) {
 											CustomDialog dialog1 = CustomDialog.getInstance(PlayCrossTrainingChallange.this, PlayCrossTrainingChallange.this, getResources().getString(
 													R.string.msg_converting_toself_challenge), null, CustomDialog.DIALOG_TYPE.OK_ONLY, -1, getResources().getString(R.string.lbl_yes), getResources()
 													.getString(R.string.lbl_no), REQ_CHALLANGE_CONVERTED_TO_SELF_CHALLENGE);
@@ -636,6 +641,8 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 											dialog1.show();
 										} else {
 											Utility.showMsgDialog(PlayCrossTrainingChallange.this, JsonObject.optString("Message"));
+											// a refused submit goes on as if the dialog had been cancelled
+											onActionCancel(REQ_SUBMIT_CHALLANGE);
 										}
 									}
 								} catch (JSONException e) {
@@ -667,6 +674,14 @@ public class PlayCrossTrainingChallange extends BaseActivity implements View.OnC
 			}
 		}
 		return new StringBuilder().append(totalPoint).toString();
+	}
+
+	private String poundsToKgs(String pounds) {
+		try {
+			return new StringBuilder().append(Double.parseDouble(pounds) * 0.453592).toString();
+		} catch (NumberFormatException e) {
+			return "";
+		}
 	}
 
 	@Override
