@@ -328,7 +328,7 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 		mTxtVwSecsZerothPos.setText(String.valueOf(s % 10));
 		// Only a countdown can end here. A count-up starts at mTotalTime and only grows, so it
 		// never reaches 0.
-		if (mTotalTime > 0 && mTime == 0) {
+		if (mTotalTime > 0 && mTime <= 0) {
 			// When the screen is in the background, the notification's SINGLE_TOP intent reuses
 			// this instance if it is on top of the task.
 			if (!isFront) {
@@ -733,6 +733,10 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 	 * so mTime changes by one right at the start.
 	 */
 	private void startClock() {
+		// A clock still running is stopped first, so only one timer counts.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		tt = new TimerTask() {
 			@Override
@@ -914,7 +918,13 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						String in = input.getText().toString().trim();
-						if (in.length() == 0) {
+						boolean valid = true;
+						try {
+							Double.parseDouble(in);
+						} catch (NumberFormatException e) {
+							valid = false;
+						}
+						if (in.length() == 0 || !valid) {
 							Utility.showToastMessage(
 									PlayLiveChallangeActivity.this,
 									getString(R.string.plz_enter_distance));
@@ -987,10 +997,13 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 
 									else {
 										Utility.showMsgDialog(PlayLiveChallangeActivity.this, JsonObject.optString("Message"));
+										// a refused quit goes on as if the dialog had been cancelled
+										onActionCancel(REQ_QUIT_CHALLANGE);
 									}
 								} catch (JSONException e) {
 									dialog.dismissDialog();
 									e.printStackTrace();
+									onActionCancel(REQ_QUIT_CHALLANGE);
 								}
 							}
 						}
@@ -1157,6 +1170,9 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 											Utility.showMsgDialog(
 													PlayLiveChallangeActivity.this,
 													JsonObject.optString("Message"));
+											// a refused submit goes on as if the dialog had been
+											// cancelled
+											onActionCancel(REQ_SUBMIT_CHALLANGE);
 										}
 									}
 								} catch (JSONException e) {
@@ -1380,14 +1396,16 @@ public class PlayLiveChallangeActivity extends BaseActivity implements
 
 										}
 
-										// The previous fix only advances once a reply has been
-										// handled without an exception. The next tick measures
-										// from here.
+										// The previous fix advances once a reply has been
+										// handled, with or without an exception. The next tick
+										// measures from here.
 										prevLattitude = curLattitude;
 										prevLongitude = curLongitude;
 										isResult = true;
 									} catch (Exception e) {
 										e.printStackTrace();
+										prevLattitude = curLattitude;
+										prevLongitude = curLongitude;
 										isResult = true;
 									}
 								}
