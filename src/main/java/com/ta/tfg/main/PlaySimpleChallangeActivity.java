@@ -542,8 +542,9 @@ public class PlaySimpleChallangeActivity extends BaseActivity implements
 	 * Start Clock.
 	 */
 	private void startClock() {
-		// Each call makes a new Timer, and stopClock only cancels the newest one, so callers stop
-		// the clock before starting it again. Every path here does this.
+		// Each call makes a new Timer, and stopClock only cancels the newest one, so any running
+		// clock is stopped here before a new one starts.
+		stopClock();
 		timer = new Timer();
 		tt = new TimerTask() {
 			@Override
@@ -598,6 +599,12 @@ public class PlaySimpleChallangeActivity extends BaseActivity implements
 		if (tt != null) {
 			tt.cancel();
 			tt = null;
+		}
+	}
+
+	private void resumeClockIfTimeLeft() {
+		if ((isChallangeStarted && mTime > 0) || (lastOneMinuteTime && lastTime > 0)) {
+			startClock();
 		}
 	}
 
@@ -719,11 +726,13 @@ public class PlaySimpleChallangeActivity extends BaseActivity implements
 									} else {
 
 										Utility.showMsgDialog(PlaySimpleChallangeActivity.this, JsonObject.optString("Message"));
+										resumeClockIfTimeLeft();
 									}
 
 								} catch (JSONException e) {
 									dialog.dismissDialog();
 									e.printStackTrace();
+									resumeClockIfTimeLeft();
 								}
 							}
 						}
@@ -845,9 +854,18 @@ public class PlaySimpleChallangeActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					// A failure while building, such as a set value that is not a number or a null
-					// category, is only logged. The request is still sent with the fields put
-					// before it.
+					// category, is logged. The request is then not sent, and the clock resumes
+					// if time is left.
 					Log.e("Exception", e.toString());
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog.dismissDialog();
+							Utility.showMsgDialog(PlaySimpleChallangeActivity.this, "Please check the entered values.");
+							resumeClockIfTimeLeft();
+						}
+					});
+					return;
 				}
 
 				Log.e("params for first", json.toString());
@@ -902,13 +920,15 @@ public class PlaySimpleChallangeActivity extends BaseActivity implements
 								} else {
 									// the server may have converted the challenge to a self challenge
 									
-									if(JsonObject.getJSONObject("Result").optBoolean("convertedToSelf")){
+									if(JsonObject.optJSONObject("Result") != null && JsonObject.getJSONObject("Result").optBoolean("convertedToSelf")){
 										// OK here resubmits as a self challenge.
 										CustomDialog dialogObj = CustomDialog.getInstance(PlaySimpleChallangeActivity.this,PlaySimpleChallangeActivity.this,getResources().getString(R.string.msg_converting_toself_challenge),null,CustomDialog.DIALOG_TYPE.OK_ONLY,-1, getResources().getString(R.string.lbl_ok),getResources().getString(R.string.lbl_no),REQ_CHALLANGE_CONVERTED_TO_SELF_CHALLENGE);
 										dialogObj.setCancellable(false);
 										dialogObj.show();
-									}else
+									}else {
 										Utility.showMsgDialog(PlaySimpleChallangeActivity.this, JsonObject.optString("Message")); // something went wrong
+										resumeClockIfTimeLeft();
+									}
 
 								}
 
