@@ -320,6 +320,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 								MyPartnerAndSuggestionFragment.getInstance().suggestionstausPending  = true;
 							}
 							mTxtVwFollow.setText(getString(R.string.lbl_pending));
+							mTxtVwFollow.setOnClickListener(null);
 							
 						}else{
 							Utility.showMsgDialog(ProfileActivity.this, JsonObject.optString("Message"));
@@ -677,7 +678,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onActionOk(int requestCode) {
 		if(requestCode == REQ_REPORT_USER){
-			if(Utility.isNetworkAvailable(this)){
+			if(mProfileData == null){
+				// Ignored until the profile has loaded, because the report uses its id.
+			}else if(Utility.isNetworkAvailable(this)){
 				callReportAsync();
 			}else{
 				Utility.showNetworkNotAvailToast(ProfileActivity.this);
