@@ -190,6 +190,7 @@ public class RankingAcitivity extends BaseActivity implements View.OnClickListen
 			asyncTask.execute();
 		} else {
 			Utility.showToastMessage(this, getResources().getString(R.string.network_not_avail));
+			mRankPullToRefreshListView.onRefreshComplete();
 		}
 
 	}
