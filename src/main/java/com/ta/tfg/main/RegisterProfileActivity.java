@@ -137,7 +137,16 @@ public class RegisterProfileActivity extends BaseActivity implements View.OnClic
 			{
 				if(!hasFocus) {
 				if(mEdtTxtHeightCm.getText().toString().trim().length() > 0)
-					heightInCms = Integer.parseInt(mEdtTxtHeightCm.getText().toString().trim());
+				{
+					try
+					{
+						heightInCms = Integer.parseInt(mEdtTxtHeightCm.getText().toString().trim());
+					}
+					catch (NumberFormatException e)
+					{
+						e.printStackTrace();
+					}
+				}
 				}
 			}
 		});
@@ -306,6 +315,8 @@ public class RegisterProfileActivity extends BaseActivity implements View.OnClic
 			catch (NumberFormatException e)
 			{
 				e.printStackTrace();
+				Utility.showToastMessage(this, getString(R.string.please_enter_weight));
+				return;
 			}
 			
 			final JSONObject json = new JSONObject();
