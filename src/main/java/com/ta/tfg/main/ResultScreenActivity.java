@@ -179,6 +179,8 @@ public class ResultScreenActivity extends Activity implements View.OnClickListen
 	        case R.id.delete_workout_btn:
 	        	// getDecription runs before any option is picked, so this button needs the stats
 	        	// response to have arrived.
+	        	if(mResultData==null)
+	        		break;
 	        	Log.e("adasd",getDecription());
 	        	if(Utility.isNetworkAvailable(this))
 	        	{
