@@ -61,7 +61,8 @@ public class SearchFrndForChallangeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Set on every create, so getInstance returns whichever screen was created last.
+		// Set on every create, so getInstance returns whichever screen was created last, until it
+		// is destroyed.
 		instance = this;
 		setContentView(R.layout.find_opponent_scrn);
 		// This screen expects extras carrying "catID", because getWorkoutCategory reads it from
@@ -311,6 +312,10 @@ public class SearchFrndForChallangeActivity extends BaseActivity implements
 		if (mGPSTraker != null) {
 			mGPSTraker.stopUsingGPS();
 			mGPSTraker = null;
+		}
+		if (instance == this) {
+			instance = null;
+			gifplayer = null;
 		}
 		super.onDestroy();
 	}
