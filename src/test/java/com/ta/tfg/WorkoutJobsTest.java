@@ -453,7 +453,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.select_no_reps), latestToast());
 		click(select, R.id.select_excercise_screen_seconds_radiobtn);
 		click(select, R.id.select_excercise_screen_save_excercise_scrn_btn);
-		assertEquals(app().getString(R.string.select_no_sets), latestToast());
+		assertEquals(app().getString(R.string.select_no_reps_secs), latestToast());
 		assertEquals(app().getString(R.string.lbl_no_of_secondss),
 				((TextView) select.findViewById(R.id.select_excercise_screen_reps_secs_editTxt)).getHint().toString());
 		type(select, R.id.select_excercise_screen_reps_secs_editTxt, "30");

@@ -303,7 +303,7 @@ public class SelectEcerciseActivity extends BaseActivity implements View.OnClick
 
 						} else {
 							Utility.showToastMessage(SelectEcerciseActivity.this,
-									getResources().getString(R.string.select_no_sets));
+									getResources().getString(R.string.select_no_reps_secs));
 
 						}
 					} else {
