@@ -42,8 +42,8 @@ public class SelectFriendActivity extends BaseActivity implements
 	private ArrayList<IModel> mOrignialList;
 	private Bundle mBundle;
 	/**
-	 * Set in onCreate, so getInstance returns the most recently created screen, or null before any
-	 * has been created.
+	 * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+	 * screen while it is alive, or null otherwise.
 	 */
 	public static SelectFriendActivity instance;
 
@@ -66,6 +66,13 @@ public class SelectFriendActivity extends BaseActivity implements
 		}
 		initViews();
 		callPartnerReq();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 
 	/**
