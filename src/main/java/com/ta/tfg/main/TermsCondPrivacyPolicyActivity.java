@@ -37,7 +37,7 @@ public class TermsCondPrivacyPolicyActivity extends BaseActivity {
 		mWebView = (WebView) findViewById(R.id.privacy_policy_terms_cond_webView);
 
 		// "0" selects the terms. Every other value falls through to the privacy policy.
-		if (mType.equalsIgnoreCase("0")) {
+		if ("0".equalsIgnoreCase(mType)) {
 			((TextView) findViewById(R.id.header_withback_btn_header_txtVw))
 					.setText(getResources().getString(
 							R.string.lbl_terms_condtions));
