@@ -317,14 +317,36 @@ public class UpdateProfileActivity extends BaseActivity implements
 			}
 		});
 
-		// Toggling the units only re-renders the cached kg and cm values. This is why every
-		// field's focus-loss listener keeps mWeight and heightInCms current.
+		// Toggling the units re-renders the cached kg and cm values, after first reading any field
+		// that still has focus. Every other field's focus-loss listener keeps them current.
 		mChkBoxMetric
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+
+						// The previous unit is the opposite of isChecked.
+						try {
+							String weightText = mEdtTxtWeight.getText().toString().trim();
+							if (mEdtTxtWeight.hasFocus() && weightText.length() > 0) {
+								mWeight = isChecked ? Double.parseDouble(weightText) * 0.453592
+										: Double.parseDouble(weightText);
+							}
+							if (isChecked && (mEdtTxtHeightFt.hasFocus() || mEdtTxtHeightInch.hasFocus())) {
+								String ftText = mEdtTxtHeightFt.getText().toString().trim();
+								String inchText = mEdtTxtHeightInch.getText().toString().trim();
+								int feets = ftText.length() > 0 ? Integer.parseInt(ftText) : 0;
+								int inches = inchText.length() > 0 ? Integer.parseInt(inchText) : 0;
+								heightInCms = (int) (2.54 * ((feets * 12) + inches));
+							} else if (!isChecked && mEdtTxtHeightCms.hasFocus()
+									&& mEdtTxtHeightCms.getText().toString().trim().length() > 0) {
+								heightInCms = Integer.parseInt(mEdtTxtHeightCms.getText()
+										.toString().trim());
+							}
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 
 						if (isChecked) {
 							mEdtTxtWeight
