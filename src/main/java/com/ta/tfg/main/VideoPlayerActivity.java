@@ -82,7 +82,9 @@ public class VideoPlayerActivity extends BaseActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                   mProgressDialog.dismissDialog();
+                   if (mProgressDialog != null) {
+                       mProgressDialog.dismissDialog();
+                   }
             	   finish();
                     return true;
             }
