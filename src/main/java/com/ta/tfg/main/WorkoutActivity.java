@@ -169,16 +169,16 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
 
 	private void RandomWorkout() {
 			// Entries whose lock status is not "blocked" are counted. The random index runs from 0
-			// to that count minus 1 and is applied to the full list. For example, 3 unlocked
-			// entries give 0, 1 or 2.
-			if(workoutArrayList.size() > 0){
-				int unLockedWorkout = 0;
-				for(int i = 0; i < workoutArrayList.size(); i++)
-				{
-					if(!workoutArrayList.get(i).get(Constants.WOKOUTLOCKSTATUS).equalsIgnoreCase("blocked")){
-						unLockedWorkout++;
-					}
+			// to that count minus 1 and is applied to the full list, which getWorkouts orders with
+			// the unlocked entries first. For example, 3 unlocked entries give 0, 1 or 2.
+			int unLockedWorkout = 0;
+			for(int i = 0; i < workoutArrayList.size(); i++)
+			{
+				if(!workoutArrayList.get(i).get(Constants.WOKOUTLOCKSTATUS).equalsIgnoreCase("blocked")){
+					unLockedWorkout++;
 				}
+			}
+			if(unLockedWorkout > 0){
 				int last = new Random().nextInt(unLockedWorkout);
 				Intent challange = new Intent(this, WorkoutChallangeActivity.class);
 				challange.putExtra("workoutid",workoutArrayList.get(last).get(Constants.WORKOUT_ID));
@@ -196,8 +196,8 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
 				}				
 				startActivity(challange);		
 			} else {
-				// An empty list shows an OK-only notice. Its request code 2345 reaches the empty
-				// callbacks below, so dismissing it does nothing further.
+				// A list with no unlocked entries shows an OK-only notice. Its request code 2345
+				// reaches the empty callbacks below, so dismissing it does nothing further.
 				CustomDialog dialog = CustomDialog.getInstance(this, this,getResources().getString(R.string.lbl_no_workout_found),null, CustomDialog.DIALOG_TYPE.OK_ONLY,-1,  getResources().getString(R.string.lbl_ok), getResources().getString(R.string.lbl_cancel), 2345);
 				dialog.setCancellable(true);
 				dialog.show();
