@@ -79,7 +79,7 @@ public class FacebookLoginClass implements FB_Callback{
 	public void onUserData(FBBean fbUserDataBean) {
 		// Inside FindPplViaFacebook, friends are loaded instead of a server login. Any other
 		// context is cast to LoginSignUpActivity, and any exception from building or sending the
-		// request is dropped.
+		// request is logged and reported to the user.
 		if(context instanceof FindPplViaFacebook){
 			((FindPplViaFacebook)context).getFBFreindsContacts();
 		}else{
@@ -98,6 +98,8 @@ public class FacebookLoginClass implements FB_Callback{
 				json.put("facebookImage", "http://graph.facebook.com/"+userDataBean.getUserID()+"/picture?type=large");
 				((LoginSignUpActivity)context).callLoginViaFacebook(userDataBean,json);
 			} catch (Exception e) {
+				e.printStackTrace();
+				Utility.showToastMessage(context, "Facebook login failed");
 			}
 		}
 		
