@@ -992,10 +992,9 @@ final class WorkoutApi {
 		for (String[] m : w.exercises) {
 			Exercise e = exercises.get(m[0]); // null: one of the app's bundled exercises, known by id only
 			String image = e == null ? "" : e.image, video = e == null ? "" : e.video;
-			// "thumbnail" carries the video too: the app reads the video from that key
 			list.put(obj("exid", m[0], "rounds", m[1], "rep_or_sec", m[2], "exname", e == null ? "" : e.name,
 					"description", e == null ? "" : e.description, "is_body_weight", e == null ? "" : e.bodyWeight,
-					"body_part", e == null ? "" : e.bodyPart, "image", image, "video", video, "thumbnail", video,
+					"body_part", e == null ? "" : e.bodyPart, "image", image, "video", video, "thumbnail", "",
 					"attachmentType", image.isEmpty() ? video.isEmpty() ? "" : "video" : video.isEmpty() ? "image" : "both"));
 		}
 		return ok("Workout found", obj("WorkoutId", w.id, "workoutName", w.name, "workoutDescription", w.description,

@@ -495,6 +495,10 @@ public class ChallengeJobsTest extends AppTestBase {
 				.getJSONObject("Result").getString("WorkoutId");
 		api("ft-map-exercise-workout", new JSONObject().put("workoutid", custom).put("exerciseid", "20").put("sets", "3").put("reps_or_time", "12"));
 		api("ft-map-exercise-workout", new JSONObject().put("workoutid", custom).put("exerciseid", "15").put("sets", "2").put("reps_or_time", "8"));
+		HashMap<String, File> video = new HashMap<>();
+		video.put("video", Files.write(new File(app().getCacheDir(), "burpee.mp4").toPath(), new byte[] { 0, 0, 0, 8 }).toFile());
+		postMultipart("ft-save-custome-exercise", new JSONObject().put("workoutId", custom).put("exerciseName", "Burpee")
+				.put("numberOfSets", "3").put("repsOrSeconds", "10"), video);
 		String first = challengeTo(bob, me, custom, "3", 900);
 		challengeTo(bob, me, "13", "3", 2400); // "Full Body Builder", locked below tier 1
 		String run = api("ft-live-challenge", new JSONObject().put("challangeBy", bob).put("challangedTo", me).put("main_category_id", "7")
@@ -515,7 +519,11 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(first, play.getStringExtra("challangeID"));
 		assertEquals(custom, play.getStringExtra("workoutid"));
 		assertEquals(bob, play.getStringExtra("opponentID"));
-		assertEquals(2, db().getWorkoutsExercise(custom).size());
+		String burpee = null;
+		for (HashMap<String, String> exercise : db().getWorkoutsExercise(custom))
+			burpee = "Burpee".equals(exercise.get(Constants.EXNAME)) ? exercise.get(Constants.EXID) : burpee;
+		assertEquals(3, db().getWorkoutsExercise(custom).size());
+		assertTrue(db().getWorkoutExercise(burpee).getExerciseVideo().endsWith(".mp4")); // bob's own video, not its thumbnail
 		tap(rows, 0, R.id.workout_partner_row_view_chanllange_imgVw);
 		assertEquals(ExcerciseActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
 

@@ -49,8 +49,8 @@ public class CustomWktParser implements Parser<IModel> {
                 extdata.setBody_part(exJsonObject.optString("body_part"));
                 extdata.setAttachmentType(exJsonObject.optString("attachmentType"));
                 extdata.setImage(exJsonObject.optString("image"));
-                extdata.setVideo(exJsonObject.optString("thumbnail"));
-                extdata.setThumbnail(exJsonObject.optString("video"));
+                extdata.setVideo(exJsonObject.optString("video"));
+                extdata.setThumbnail(exJsonObject.optString("thumbnail"));
 
                 list.add(extdata);
             }
