@@ -119,7 +119,7 @@ public class ResultDataParser implements Parser<IModel> {
 				// array.
 				temp.clear();
 
-				for (i = 0; i < toarray.length(); i++) {
+				for (i = 0; toarray != null && i < toarray.length(); i++) {
 					if (!temp.contains(i)) {
 						JSONObject exObj = toarray.getJSONObject(i);
 						final ResultExcerciseData exBean = new ResultExcerciseData();
