@@ -500,10 +500,16 @@ public class Utility {
 			// written under a temporary name first, so a broken download is never taken for the file
 			File part = new File(folder, target.getName() + ".part");
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			copyStream(in, out);
-			out.close();
-			in.close();
+			try {
+				OutputStream out = new FileOutputStream(part);
+				try {
+					copyStream(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			part.renameTo(target);
 		} catch (IOException e) {
 			e.printStackTrace();
