@@ -55,11 +55,17 @@ public class HomeActivity extends BaseFragmentActivity implements
 	public Button mRestoreButton;
 
 	/**
-	 * Returns the most recently created activity. Nothing here resets it, so it can outlive the
-	 * screen.
+	 * Returns the most recently created activity while it is alive; onDestroy clears it.
 	 */
 	public static HomeActivity getInstance() {
 		return instance;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 
 	public static HomeActivity instance;

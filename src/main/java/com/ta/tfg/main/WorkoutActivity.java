@@ -49,7 +49,8 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
 	private EditText mWorkoutNameEditText;
 	ArrayList<HashMap<String, String>> workoutArrayList = new ArrayList<HashMap<String, String>>();
 	/**
-	 * Set in onCreate, so it always refers to the most recently created instance.
+	 * Set in onCreate and cleared in onDestroy, so it refers to the most recently created instance
+	 * while it is alive.
 	 */
 	public static WorkoutActivity instance;
 	CustomDataHelper customDataHelper;
@@ -59,6 +60,13 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
 
 	public static WorkoutActivity getInstance() {
 		return instance;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 
 	@Override

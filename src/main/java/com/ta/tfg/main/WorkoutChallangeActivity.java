@@ -20,7 +20,8 @@ import com.ta.tfg.utils.Utility;
 public class WorkoutChallangeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate, so it always refers to the most recently created instance.
+     * Set in onCreate and cleared in onDestroy, so it refers to the most recently created instance
+     * while it is alive.
      */
     public static WorkoutChallangeActivity instance;
     private LinearLayout mLnrLytAdLayout;
@@ -35,6 +36,13 @@ public class WorkoutChallangeActivity extends BaseActivity implements View.OnCli
 
     public static WorkoutChallangeActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     @Override
