@@ -495,23 +495,23 @@ public class ChlngAccptRejectAdapter extends BaseAdapter implements View.OnClick
 		    customDataHelper.open();
 		    // When the exercise exists, the database is closed here and reopened below. When it
 		    // does not, it stays open for the insert. Each pass ends with the database closed.
-		    Boolean check = customDataHelper.checkExerciseId(((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getExid());
+		    Boolean check = customDataHelper.checkExerciseId(customWKtDataBean.getExerciseList().get(i).getExid());
 		    if (check) {
 			customDataHelper.close();
 		    } else {
-			customDataHelper.insertExercise(((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getExid(),
-				((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getExname(),
-				((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getDescription(),
-				((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getImage(),
-				((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getVideo(),
-				((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getIs_body_weight(),
-				((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getBody_part());
+			customDataHelper.insertExercise(customWKtDataBean.getExerciseList().get(i).getExid(),
+				customWKtDataBean.getExerciseList().get(i).getExname(),
+				customWKtDataBean.getExerciseList().get(i).getDescription(),
+				customWKtDataBean.getExerciseList().get(i).getImage(),
+				customWKtDataBean.getExerciseList().get(i).getVideo(),
+				customWKtDataBean.getExerciseList().get(i).getIs_body_weight(),
+				customWKtDataBean.getExerciseList().get(i).getBody_part());
 		    }
 		    customDataHelper.open();
 		    customDataHelper.insertInMappingWorkoutTable(customWKtDataBean.getWorkoutId(),
-			    ((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getExid(),
-			    ((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getRounds(),
-			    ((CustomWKtDataBean) customWKtDataBean.getExerciseList().get(i)).getRep_or_sec());
+			    customWKtDataBean.getExerciseList().get(i).getExid(),
+			    customWKtDataBean.getExerciseList().get(i).getRounds(),
+			    customWKtDataBean.getExerciseList().get(i).getRep_or_sec());
 		    customDataHelper.close();
 		}
 		// "view" opens the exercise list for the fetched workout. Otherwise the challenge starts

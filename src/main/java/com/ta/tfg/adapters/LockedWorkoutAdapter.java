@@ -32,8 +32,8 @@ public class LockedWorkoutAdapter extends BaseAdapter {
 		this.workoutExerciseArrayList = arrayList;
 		this.act = act;
 		this.mInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.whiteColor = (Drawable) act.getResources().getDrawable(R.drawable.workout_four_row);
-		this.greenColor = (Drawable) act.getResources().getDrawable(R.drawable.workout_four_row_selected);
+		this.whiteColor = act.getResources().getDrawable(R.drawable.workout_four_row);
+		this.greenColor = act.getResources().getDrawable(R.drawable.workout_four_row_selected);
 	}
 
 	@Override
