@@ -83,12 +83,12 @@ public class BlockFriendActivity extends BaseActivity implements
 		// list stays empty.
 		if (Utility.isNetworkAvailable(this)) {
 
-			ServerIntractorAsync todoAsync = new ServerIntractorAsync(this,
+			ServerIntractorAsync blockedFriendsAsync = new ServerIntractorAsync(this,
 					getString(R.string.please_wait_lbl), true,
 					APIUtils.getBaseURL("ft-list-block-friend"),
 					getPartnersParams(),
 					APIUtils.REQUEST_TYPE.POST, this, new PartnerRequestParser());
-			todoAsync.execute();
+			blockedFriendsAsync.execute();
 		} else {
 			Utility.showNetworkNotAvailToast(this);
 		}

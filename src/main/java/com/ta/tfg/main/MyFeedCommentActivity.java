@@ -844,14 +844,14 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 		final Thread t = new Thread() {
             public void run() {
             	try{
-            		String ssasd ="";
+            		String tweetText ="";
             		if(mPlayButtonImageView.isShown()){
-            			ssasd = "I am loving Workout Arena App! Challenge anyone anywhere to any type of workout.  www.share.example/download \n"+dataBean.getmVideoUrl() ;
+            			tweetText = "I am loving Workout Arena App! Challenge anyone anywhere to any type of workout.  www.share.example/download \n"+dataBean.getmVideoUrl() ;
             		}else
             		{
-            			ssasd= "I am loving Workout Arena App! Challenge anyone anywhere to any type of workout.  www.share.example/download";
+            			tweetText= "I am loving Workout Arena App! Challenge anyone anywhere to any type of workout.  www.share.example/download";
             		}
-					StatusUpdate ss=new StatusUpdate(ssasd) ;
+					StatusUpdate ss=new StatusUpdate(tweetText) ;
 					InputStream stream=null;
 					
 					try {

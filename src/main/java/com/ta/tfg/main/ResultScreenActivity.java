@@ -262,9 +262,9 @@ public class ResultScreenActivity extends Activity implements View.OnClickListen
                 try
                 {
 
-                    String ssasd = getDecription() + " " +
+                    String tweetText = getDecription() + " " +
                             getString(R.string.desc_post_lbl);
-                    StatusUpdate ss = new StatusUpdate(ssasd);
+                    StatusUpdate ss = new StatusUpdate(tweetText);
                     // If the path is null or the image cannot be attached, the exception is
                     // swallowed and the tweet goes out with text only.
                     try {
