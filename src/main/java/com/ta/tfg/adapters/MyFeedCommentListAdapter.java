@@ -189,7 +189,7 @@ public class MyFeedCommentListAdapter extends BaseAdapter implements View.OnClic
 
                     // Any failure while opening the profile shows a short toast and leaves the
                     // screen as it is. A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mContext, "Error connecting", 0).show();
+                    Toast.makeText(mContext, "Error connecting", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

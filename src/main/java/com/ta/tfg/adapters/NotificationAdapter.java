@@ -182,12 +182,12 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
 		};
 
 		// Only the text before the first space becomes a link. For "abc liked your post",
-		// characters 0 to 3 link to the creator's profile, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+		// characters 0 to 3 link to the creator's profile.
 		int lastIndex = mSpannable.toString().indexOf(" ",0);
 
 		// a message without a space has no user name part to link
 		if (lastIndex >= 0)	
-			mSpannable.setSpan(cs, 0,lastIndex, 33);
+			mSpannable.setSpan(cs, 0,lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 	}
 

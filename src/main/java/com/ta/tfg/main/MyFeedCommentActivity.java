@@ -660,7 +660,7 @@ public class MyFeedCommentActivity extends BaseActivity implements OnClickListen
 					startActivity(medeaIntent);
 				}catch(Exception e){
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(MyFeedCommentActivity.this, "Error connecting", 0).show();	
+					Toast.makeText(MyFeedCommentActivity.this, "Error connecting", Toast.LENGTH_SHORT).show();	
 				}
 					break;
 			
