@@ -69,7 +69,7 @@ import stubserver.TwitterServer;
  */
 public class ChallengeJobsTest extends AppTestBase {
 
-	// ---- 28. strength / full-body challenge ----
+	// ---- strength / full-body challenge ----
 
 	@Test
 	public void strengthSelfChallengeSubmitsTheWilksScore() throws Exception {
@@ -223,7 +223,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals("No new challenges", api("ft-list-challanges", new JSONObject().put("userId", bob)).getString("Message"));
 	}
 
-	// ---- 29. cross-training challenge ----
+	// ---- cross-training challenge ----
 
 	@Test
 	public void timedCrossTrainingCountsUpToTheSubmit() throws Exception {
@@ -271,7 +271,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(9, stats.getJSONArray("fromSetData").length());
 	}
 
-	// ---- 30. cardio / live GPS challenge ----
+	// ---- cardio / live GPS challenge ----
 
 	@Test
 	public void liveRunLogsGpsDistanceEveryFiveSecondsAndSubmitsWhenCovered() throws Exception {
@@ -385,7 +385,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		play.stopClock();
 	}
 
-	// ---- 31. cardio challenge details ----
+	// ---- cardio challenge details ----
 
 	@Test
 	public void cardioDetailsShowTheTargetDistanceOrTime() throws Exception {
@@ -408,7 +408,7 @@ public class ChallengeJobsTest extends AppTestBase {
 				app().getString(R.string.lbl_time) + "\nComplete in 1 hours 2 mins 5 secs\n"));
 	}
 
-	// ---- 32. result screen and making it public ----
+	// ---- result screen and making it public ----
 
 	@Test
 	public void resultShowsTheStatsAndIsSharedOnFacebookTwitterAndTheFeed() throws Exception {
@@ -483,7 +483,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(View.GONE, result.findViewById(R.id.result_screen_player_two_lnrLyt).getVisibility());
 	}
 
-	// ---- 33. received challenges ----
+	// ---- received challenges ----
 
 	@Test
 	public void receivedChallengesAcceptViewRejectAndBefriend() throws Exception {
@@ -552,7 +552,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		assertEquals(me, request.getString("friendId"));
 	}
 
-	// ---- 34. live-challenge invitation by push ----
+	// ---- live-challenge invitation by push ----
 
 	@Test
 	public void liveInvitationPushIsRejectedPutOffOrAccepted() throws Exception {
@@ -595,7 +595,7 @@ public class ChallengeJobsTest extends AppTestBase {
 		play.stopClock();
 	}
 
-	// ---- 35. workout tracker ----
+	// ---- workout tracker ----
 
 	@Test
 	public void trackerMarksDaysWithFinishedChallengesAndOpensTheirResults() throws Exception {

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class WorkoutJobsTest extends AppTestBase {
 
-	// ---- 19. browse workouts of a category ----
+	// ---- browse workouts of a category ----
 
 	@Test
 	public void browseCategoryLocksRowsByTierOwnAndBought() throws Exception {
@@ -147,7 +147,7 @@ public class WorkoutJobsTest extends AppTestBase {
 				.get(Constants.WOKOUTLOCKSTATUS));
 	}
 
-	// ---- 20. random workout ----
+	// ---- random workout ----
 
 	@Test
 	public void randomWorkoutPicksAnUnlockedOneOrSaysThereIsNone() throws Exception {
@@ -179,7 +179,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertNull(nextScreen(empty));
 	}
 
-	// ---- 21. a workout's exercises; deleting an own custom workout ----
+	// ---- a workout's exercises; deleting an own custom workout ----
 
 	@Test
 	public void workoutExercisesThenDeleteOwnWorkout() throws Exception {
@@ -250,7 +250,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		db.close();
 	}
 
-	// ---- 22. exercise detail ----
+	// ---- exercise detail ----
 
 	@Test
 	public void exerciseDetailShowsPagesOrThePlaceholder() throws Exception {
@@ -307,7 +307,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals(0xFFC62828, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 	}
 
-	// ---- 23. create a custom workout ----
+	// ---- create a custom workout ----
 
 	@Test
 	public void createCustomWorkout() throws Exception {
@@ -380,7 +380,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals("workoutlevel1_0.99", SplashScreenActivity.mSkuString);
 	}
 
-	// ---- 24. add library exercises to a custom workout ----
+	// ---- add library exercises to a custom workout ----
 
 	@Test
 	public void addLibraryExerciseToCustomWorkout() throws Exception {
@@ -484,7 +484,7 @@ public class WorkoutJobsTest extends AppTestBase {
 				.getJSONObject("Result").getJSONArray("Exercises").getJSONArray(0).length());
 	}
 
-	// ---- 25. create a custom exercise with photo and video ----
+	// ---- create a custom exercise with photo and video ----
 
 	@Test
 	public void createCustomExerciseWithPhotoAndVideo() throws Exception {
@@ -567,7 +567,7 @@ public class WorkoutJobsTest extends AppTestBase {
 				.getJSONObject("Result").getJSONArray("Exercises").getJSONArray(0).length());
 	}
 
-	// ---- 26. set up a cardio session ----
+	// ---- set up a cardio session ----
 
 	@Test
 	public void cardioSessionByDistance() throws Exception {
@@ -632,7 +632,7 @@ public class WorkoutJobsTest extends AppTestBase {
 		assertEquals("400.0", nextScreen(swim).getStringExtra("distance"));
 	}
 
-	// ---- 27. choose whom to challenge ----
+	// ---- choose whom to challenge ----
 
 	@Test
 	public void challengeAFriendOrYourself() throws Exception {
