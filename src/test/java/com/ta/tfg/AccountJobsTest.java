@@ -46,10 +46,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part A jobs 1-9: tutorial, push registration, login (email, Facebook), forgot password, sign-up, profile, password, logout. */
+/** Tutorial, push registration, login (email, Facebook), forgot password, sign-up, profile, password, logout. */
 public class AccountJobsTest extends AppTestBase {
 
-	// ---- 1 first-run tutorial ----
+	// ---- first-run tutorial ----
 
 	@Test
 	public void tutorialStepsThroughItsTextsOnce() throws Exception {
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(started(open(HomeActivity.class, null), TutorialScreenActivity.class));
 	}
 
-	// ---- 2 push registration, 3 email login ----
+	// ---- push registration, email login ----
 
 	@Test
 	public void pushIdIsStoredWithAppVersionAndSentAtLogin() throws Exception {
@@ -137,7 +137,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("", Utility.getSharedPrefStringData(app(), Constants.USER_ID));
 	}
 
-	// ---- 4 Facebook login ----
+	// ---- Facebook login ----
 
 	@Test
 	public void facebookLoginGoesThroughTheSameLoginCall() throws Exception {
@@ -165,7 +165,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("http://graph.facebook.com/4711/picture?type=large", profile.getString("image"));
 	}
 
-	// ---- 5 forgot password ----
+	// ---- forgot password ----
 
 	@Test
 	public void forgotPasswordKeepsDialogOpenUntilValidEmail() throws Exception {
@@ -187,7 +187,7 @@ public class AccountJobsTest extends AppTestBase {
 		waitUntil(() -> "Instructions to reset your password have been sent to cat@mail.example".equals(latestToast()));
 	}
 
-	// ---- 6 sign up ----
+	// ---- sign up ----
 
 	@Test
 	public void signUpWithPictureOpensProfileRegistration() throws Exception {
@@ -248,7 +248,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(loginReply("dana", "secret1").optJSONObject("Result"));
 	}
 
-	// ---- 7 profile registration ----
+	// ---- profile registration ----
 
 	@Test
 	public void profileRegistrationInMetricOpensHome() throws Exception {
@@ -306,7 +306,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(account.getBoolean("weightStatus"));
 	}
 
-	// ---- 8 change password ----
+	// ---- change password ----
 
 	@Test
 	public void changePasswordThenLoginAcceptsTheNewOne() throws Exception {
@@ -345,7 +345,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(loginReply("eve", "secret1").getBoolean("Success"));
 	}
 
-	// ---- 9 logout ----
+	// ---- logout ----
 
 	@Test
 	public void logoutClearsUserAndFacebookSessionAndOpensLogin() throws Exception {

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import stubserver.TwitterServer;
 
 /**
- * Jobs 28 to 35: playing strength, full-body, cross-training and cardio/live challenges, their details
+ * Playing strength, full-body, cross-training and cardio/live challenges, their details
  * and results (and making them public), received challenges, the live-challenge push and the tracker.
  */
 public class ChallengeJobsTest extends AppTestBase {

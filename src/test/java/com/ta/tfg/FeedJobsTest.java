@@ -79,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.TwitterServer;
 import stubserver.WorkoutServer;
 
-/** Jobs 46 to 56: my feed, hottest posts, likes, comments, deleting and reporting, sharing, posting, gym selfie, viewers. */
+/** My feed, hottest posts, likes, comments, deleting and reporting, sharing, posting, gym selfie, viewers. */
 public class FeedJobsTest extends AppTestBase {
 
 	private static final int LIKE = R.id.my_feed_row_post_like_imageView;
@@ -166,7 +166,6 @@ public class FeedJobsTest extends AppTestBase {
 		}
 	}
 
-	// ---- 46 ----
 
 	@Test
 	public void myFeedPagedByPullingWithBadge() throws Exception {
@@ -207,7 +206,6 @@ public class FeedJobsTest extends AppTestBase {
 		opened(home, WorkoutPatnrFrndRequestActivity.class);
 	}
 
-	// ---- 47 ----
 
 	@Test
 	public void hottestVideosAndPhotosBothTabsPaged() throws Exception {
@@ -255,7 +253,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.network_not_avail), latestToast());
 	}
 
-	// ---- 48 ----
 
 	@Test
 	public void likeAndUnlikeAPost() throws Exception {
@@ -293,7 +290,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertNull(shadowOf(post).getNextStartedService());
 	}
 
-	// ---- 49 ----
 
 	@Test
 	public void seeWhoLikedAPost() throws Exception {
@@ -324,7 +320,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertNull(started(home, PostLikesActivity.class));
 	}
 
-	// ---- 50 ----
 
 	@Test
 	public void openAPostCommentAndDeleteTheComment() throws Exception {
@@ -368,7 +363,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(1, serverComments(id).length());
 	}
 
-	// ---- 51 ----
 
 	@Test
 	public void deleteOwnPost() throws Exception {
@@ -406,7 +400,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(1, count(list));
 	}
 
-	// ---- 52 ----
 
 	@Test
 	public void reportAPost() throws Exception {
@@ -431,7 +424,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(List.of("Spam link in caption"), WorkoutServer.reportReasons());
 	}
 
-	// ---- 53 ----
 
 	@Test
 	@Config(shadows = FileToMediaStore.class)
@@ -481,7 +473,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertTrue(gallery.images.get((int) ContentUris.parseId(stream)).length() > 0);
 	}
 
-	// ---- 54 ----
 
 	@Test
 	public void postAPhotoAndAVideoWithADescription() throws Exception {
@@ -552,7 +543,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.please_selct_photo_video), latestToast());
 	}
 
-	// ---- 55 ----
 
 	@Test
 	@Config(shadows = PictureCamera.class)
@@ -597,7 +587,6 @@ public class FeedJobsTest extends AppTestBase {
 		assertFalse(shadowOf(camera.camera).isReleased());
 	}
 
-	// ---- 56 ----
 
 	@Test
 	public void fullSizeImageAndVideoPlayers() throws Exception {

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 39 to 45: workout partners, partner search, people lists, contacts, Facebook, requests, blocks. */
+/** Workout partners, partner search, people lists, contacts, Facebook, requests, blocks. */
 public class PartnerJobsTest extends AppTestBase {
 
 	private static final int BLOCK = R.id.workout_partner_req_row_block_frnd_imgVw;
@@ -101,7 +101,6 @@ public class PartnerJobsTest extends AppTestBase {
 		}
 	}
 
-	// ---- 39 ----
 
 	@Test
 	public void myPartnersBlockUnblockAndSuggestions() throws Exception {
@@ -185,7 +184,6 @@ public class PartnerJobsTest extends AppTestBase {
 		assertEquals("", names(result("ft-get-friend", bob, "pending")));
 	}
 
-	// ---- 40 ----
 
 	@Test
 	public void searchPartnersByLevelCategoryAndNearby() throws Exception {
@@ -234,7 +232,6 @@ public class PartnerJobsTest extends AppTestBase {
 		assertNull(nextScreen(search));
 	}
 
-	// ---- 41 ----
 
 	@Test
 	public void addAcceptRejectFromPeopleList() throws Exception {
@@ -277,7 +274,6 @@ public class PartnerJobsTest extends AppTestBase {
 		assertEquals(R.drawable.btn_add_friend, background(row(list, "fredpal"), ADD));
 	}
 
-	// ---- 42 ----
 
 	@Test
 	public void findFriendsFromContacts() throws Exception {
@@ -307,7 +303,6 @@ public class PartnerJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.no_contacts_friend_found), latestToast());
 	}
 
-	// ---- 43 ----
 
 	@Test
 	public void findFriendsFromFacebook() throws Exception {
@@ -331,7 +326,6 @@ public class PartnerJobsTest extends AppTestBase {
 		assertEquals(app().getString(R.string.no_fb_friend_found), latestToast());
 	}
 
-	// ---- 44 ----
 
 	@Test
 	public void answerPartnerRequests() throws Exception {
@@ -383,7 +377,6 @@ public class PartnerJobsTest extends AppTestBase {
 		waitUntil(() -> "No partner requests".equals(latestDialogMessage()));
 	}
 
-	// ---- 45 ----
 
 	@Test
 	public void blockedFriendsUnblock() throws Exception {

@@ -42,10 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10-18: Settings (a fragment of HomeActivity, reached through the drawer) and the profile screens. */
+/** Settings (a fragment of HomeActivity, reached through the drawer) and the profile screens. */
 public class SettingsProfileJobsTest extends AppTestBase {
 
-	// ---- Settings (jobs 10-14) ----
+	// ---- Settings ----
 
 	@Test
 	public void notificationsSwitchedOffOnceTheServerAgrees() throws Exception {
@@ -163,7 +163,7 @@ public class SettingsProfileJobsTest extends AppTestBase {
 		assertTrue(info.isFinishing());
 	}
 
-	// ---- Profile (jobs 15-18) ----
+	// ---- Profile ----
 
 	@Test
 	public void ownProfileWithPhotosAndWins() throws Exception {

@@ -37,7 +37,7 @@ import stubbilling.BillingService;
 import stubserver.WorkoutServer;
 
 /**
- * Jobs 36-38: the workout store, locked workouts and purchases, against the billing stand-in
+ * The workout store, locked workouts and purchases, against the billing stand-in
  * (which owns nothing unless a test marks a SKU owned) and the server stand-in.
  */
 public class StoreJobsTest extends AppTestBase {

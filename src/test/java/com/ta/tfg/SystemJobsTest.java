@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.WorkoutServer;
 
 /**
- * Jobs 57-62: ranking, the notifications list, Home's start-up, push handling, the challenge
+ * Ranking, the notifications list, Home's start-up, push handling, the challenge
  * clock's notification and the footer ad placeholder.
  */
 public class SystemJobsTest extends AppTestBase {

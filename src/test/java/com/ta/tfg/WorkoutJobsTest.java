@@ -60,7 +60,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 19 to 27: workouts of a category, random workout, a workout's exercises, exercise detail,
+ * Workouts of a category, random workout, a workout's exercises, exercise detail,
  * custom workouts and exercises, cardio set-up and choosing whom to challenge.
  */
 public class WorkoutJobsTest extends AppTestBase {
