@@ -499,17 +499,7 @@ public class Utility {
 			}
 			// written under a temporary name first, so a broken download is never taken for the file
 			File part = new File(folder, target.getName() + ".part");
-			InputStream in = connection.getInputStream();
-			try {
-				OutputStream out = new FileOutputStream(part);
-				try {
-					copyStream(in, out);
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			saveStream(connection.getInputStream(), part);
 			part.renameTo(target);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -522,7 +512,11 @@ public class Utility {
 
 	public static void copyFile(File src, File dst) throws IOException {
 		dst.getParentFile().mkdirs();
-		InputStream in = new FileInputStream(src);
+		saveStream(new FileInputStream(src), dst);
+	}
+
+	/** writes the stream into the file, closing both */
+	private static void saveStream(InputStream in, File dst) throws IOException {
 		try {
 			OutputStream out = new FileOutputStream(dst);
 			try {
