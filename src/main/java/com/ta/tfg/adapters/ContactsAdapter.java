@@ -16,6 +16,7 @@ import com.ta.tfg.R;
 import com.ta.tfg.modle.IModel;
 import com.ta.tfg.modle.PartnrReqModle;
 import com.ta.tfg.restapi.RestService;
+import com.ta.tfg.utils.Constants;
 import com.ta.tfg.utils.FontUtils;
 import com.ta.tfg.utils.Utility;
 
@@ -43,6 +44,7 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
         imageLoader=Utility.getImageLoader(context);
         whiteColor=context.getResources().getColor(R.color.white);
         greyColor=context.getResources().getColor(R.color.color_fafafa);
+        mUserID=Utility.getSharedPrefStringData(context, Constants.USER_ID);
 
     }
 
@@ -181,7 +183,11 @@ public class ContactsAdapter extends BaseAdapter implements View.OnClickListener
     private HashMap<String, Object> getMyFeedParams(JSONArray emailarray) {
         HashMap<String, Object> myFeedParam = new HashMap<>();
         myFeedParam.put("LoginUserID", mUserID);
-        myFeedParam.put("Emails", emailarray);
+        // A JSONArray can't be written into the Intent, so the friend IDs travel as a list.
+        ArrayList<Object> emails = new ArrayList<>();
+        for (int i = 0; i < emailarray.length(); i++)
+            emails.add(emailarray.opt(i));
+        myFeedParam.put("Emails", emails);
         return myFeedParam;
     }
     /**
