@@ -560,6 +560,7 @@ public class SelectEcerciseActivity extends BaseActivity implements View.OnClick
 			try {
 				final JSONObject json = new JSONObject();
 				json.put("reps_or_time", mRepsOrSecons);
+				json.put("type", mType);
 				json.put("exerciseid", mExId);
 				json.put("workoutid", mWorkoutId);
 				json.put("language", Utility.getDrfaultLanguage());
