@@ -163,6 +163,13 @@ public class AccountJobsTest extends AppTestBase {
 		JSONObject profile = api("ft-get-user-profile", new JSONObject().put("userID", userId)).getJSONObject("Result");
 		assertEquals("FayDoe", profile.getString("username"));
 		assertEquals("http://graph.facebook.com/4711/picture?type=large", profile.getString("image"));
+
+		// the open session is no longer the device's account: no profile comes, and the wait ends
+		LocalGraphStore.setAccount(new LocalGraphStore.Person("4712", "Fred Doe", "fred@mail.example", "male"));
+		LoginSignUpActivity again = open(LoginSignUpActivity.class, null);
+		click(again, R.id.login_signup_screen_signup_facebook_lnrlyt);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(nextScreen(again));
 	}
 
 	// ---- forgot password ----

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.facebook.LocalGraphStore;
 import com.ta.tfg.main.ChlngAccptRejetActivity;
 import com.ta.tfg.main.ExcerciseActivity;
+import com.ta.tfg.main.FindPplViaFacebook;
 import com.ta.tfg.main.GcmIntentService;
 import com.ta.tfg.main.HomeActivity;
 import com.ta.tfg.main.LiveChlgDetailActivity;
@@ -424,6 +425,8 @@ public class ChallengeJobsTest extends AppTestBase {
 			assertTrue(text + " in\n" + shown, shown.contains(text));
 		}
 
+		// Facebook signed in only for reading, as finding friends there leaves it: publishing asks first
+		waitUntil(open(FindPplViaFacebook.class, null)::isFinishing);
 		share(result, 0); // Facebook
 		waitUntil(() -> app().getString(R.string.lbl_fb_post_sucess).equals(latestToast()));
 		LocalGraphStore.Publish photo = LocalGraphStore.getPublished().get(0);

@@ -113,7 +113,7 @@ public class FBImPlmentation {
 
 	/**
 	 * Only opened states are handled. Closed or failed states do nothing here, and onAuthFailiure
-	 * is never called.
+	 * is not called.
 	 */
 	Session.StatusCallback mFBCallback = new Session.StatusCallback() {
 		@Override
@@ -207,6 +207,12 @@ public class FBImPlmentation {
 					}
 				
 					mInterface.onUserData(fbUserDataBean);
+				} else {
+					// No profile came back: the progress dialog is closed and the caller told.
+					if (dialog != null) {
+						dialog.dismissDialog();
+					}
+					mInterface.onAuthFailiure();
 				}
 			}
 		});
@@ -227,10 +233,9 @@ public class FBImPlmentation {
 		if(postParams!=null){
 			isPhotoVideo=false;
 			String methodType="";
-			// The key is removed so it is not posted as a parameter. The removal changes the
-			// stored bundle, so a second call with the same bundle posts to me/feed.
+			// The key is removed only when the post is sent, so that it is not posted as a
+			// parameter and a call that first has to ask for the permission still posts a photo.
 			if(postParams.containsKey("my_key")){
-				postParams.remove("my_key");
 				methodType="me/photos";
 			}else{
 				methodType="me/feed";
@@ -245,6 +250,7 @@ public class FBImPlmentation {
 
 				s.requestNewPublishPermissions(newPermissionsRequest);
 			} else { 
+				postParams.remove("my_key");
 				Request request = new Request(s, methodType, postParams, HttpMethod.POST, new Request.Callback() {    
 					@Override
 					public void onCompleted(Response response) {
