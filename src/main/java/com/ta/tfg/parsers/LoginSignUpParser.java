@@ -22,9 +22,8 @@ public class LoginSignUpParser implements Parser<IModel> {
             LoginSignupInfo loginObj = new LoginSignupInfo();
             modelData = loginObj;
             JSONObject jResultObject = jsonObject.getJSONObject("Result");
-            // When the top-level object has "isNewUser", "Result" must also hold it as a boolean,
-            // or getBoolean throws.
-            if (jsonObject.has("isNewUser")) {
+            // When "Result" has "isNewUser", it must be a boolean, or getBoolean throws.
+            if (jResultObject.has("isNewUser")) {
                 loginObj.setNewUSer(jResultObject.getBoolean("isNewUser"));
 
                 loginObj.setUserID(jResultObject.optString("userID"));
