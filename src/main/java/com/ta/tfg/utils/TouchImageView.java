@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 /**
  * ImageView that zooms with a two-finger pinch, between its normal size and four times that,
- * around the point between the fingers. The whole view is scaled, so a picture set as its
- * background zooms as well as one set as its image.
+ * around the point between the fingers where it was pinched at normal size. The whole view is
+ * scaled, so a picture set as its background zooms as well as one set as its image.
  */
 public class TouchImageView extends ImageView {
 
@@ -24,8 +24,12 @@ public class TouchImageView extends ImageView {
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScaleBegin(ScaleGestureDetector detector) {
-				setPivotX(detector.getFocusX());
-				setPivotY(detector.getFocusY());
+				// Moving the pivot of a zoomed view would shift it, so a pinch that starts zoomed
+				// keeps the point of the pinch that zoomed it.
+				if (mScale == MIN_SCALE) {
+					setPivotX(detector.getFocusX());
+					setPivotY(detector.getFocusY());
+				}
 				return true;
 			}
 
