@@ -160,6 +160,14 @@ public class FBImPlmentation {
 		Request.executeMeRequestAsync(session,new Request.GraphUserCallback() {
 			@Override
 			public void onCompleted(GraphUser user, Response response) {
+				// The progress dialog closes whether or not a profile came back.
+				try {
+					if (dialog != null) {
+						dialog.dismissDialog();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (user != null) {
 					FBBean fbUserDataBean = new FBBean();
 					// The name falls back from username to full name, then to an empty string.
@@ -198,20 +206,9 @@ public class FBImPlmentation {
 					}else{
 						fbUserDataBean.setUserID("");
 					}
-					try {
-						if (dialog != null) {
-							dialog.dismissDialog();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				
 					mInterface.onUserData(fbUserDataBean);
 				} else {
-					// No profile came back: the progress dialog is closed and the caller told.
-					if (dialog != null) {
-						dialog.dismissDialog();
-					}
+					// No profile came back: the caller is told.
 					mInterface.onAuthFailiure();
 				}
 			}
